@@ -1,0 +1,26 @@
+package com.telvator.herolife.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.telvator.herolife.R;
+import com.telvator.herolife.widget.VelocimeterView;
+
+import lecho.lib.hellocharts.view.LineChartView;
+
+// Generated code from Butter Knife. Do not modify!
+public class VOCFragment$$ViewBinder<T extends VOCFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.velocimeter2, "field 'velocimeter'");
+    target.velocimeter = (VelocimeterView) finder.castView(view, R.id.velocimeter2, "field 'velocimeter'");
+    view = (View) finder.findRequiredView(source, R.id.line_chart, "field 'lineChart'");
+    target.lineChart = (LineChartView) finder.castView(view, R.id.line_chart, "field 'lineChart'");
+  }
+
+  @Override public void unbind(T target) {
+    target.velocimeter = null;
+    target.lineChart = null;
+  }
+}
