@@ -9,7 +9,7 @@ for kind in main test; do
     d="$t/aars/x/$(basename "$aar" .aar)"
     if [ ! -d "$d" ]; then mkdir -p "$d"; (cd "$d" && unzip -qo "$aar"); fi
     out="$t/classes"; [ $kind = test ] && out="$t/test-classes"
-    [ -f "$d/classes.jar" ] && (cd "$out" && unzip -qo "$d/classes.jar" -x 'META-INF/*')
+    [ -f "$d/classes.jar" ] && (cd "$out" && unzip -qo "$d/classes.jar" -x 'META-INF/*' 2>/dev/null)
     if [ $kind = main ]; then
       [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
       p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
@@ -17,7 +17,7 @@ for kind in main test; do
     fi
   done
 done
-extra=$(IFS=:; echo "${pkgs[*]}")
+extra=$(IFS=:; echo "${pkgs[*]}"); echo "$extra" > "$t/extra-packages"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$t/resources.ap_"
 rm -f "$gen/com/telvator/herolife/Manifest.java"  # the app keeps its own Manifest class

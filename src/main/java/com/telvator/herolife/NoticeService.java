@@ -45,7 +45,7 @@ public class NoticeService extends Service implements TcpImpl {
             @Override
             public void run() {
                 try {
-                    InetAddress ip = InetAddress.getByName("203.0.113.10");
+                    InetAddress ip = InetAddress.getByName(System.getProperty("herolife.notice.host", "203.0.113.10"));
                     host = ip.getHostAddress();
                 } catch (UnknownHostException e) {
                     e.printStackTrace();

@@ -161,7 +161,7 @@ public class LockRecordActivity extends BaseActivity implements PullLoadMoreRecy
         mPullLoadMoreRecyclerView.setPullRefreshEnable(false);
         mPullLoadMoreRecyclerView.setPushRefreshEnable(false);
         ButterKnife.unbind(this);
-        this.mLocalBroadcastManager.unregisterReceiver(this.receiver);
+        unregisterReceiver(this.receiver);
     }
 
     private void init() {
@@ -183,8 +183,7 @@ public class LockRecordActivity extends BaseActivity implements PullLoadMoreRecy
     private void registerBroadcast() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.telvator.herolife.broadcast.push setting");
-        mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
-        mLocalBroadcastManager.registerReceiver(this.receiver, filter);
+        registerReceiver(this.receiver, filter);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

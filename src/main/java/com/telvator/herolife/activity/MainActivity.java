@@ -229,6 +229,7 @@ public class MainActivity extends BaseActivity {
     private void startSocketService() {
         try {
             startService(new Intent(MainActivity.this, TcpService.class));
+            startService(new Intent(MainActivity.this, NoticeService.class));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -379,7 +380,7 @@ public class MainActivity extends BaseActivity {
 
 
     public void goToCamera() {
-        new IntentIntegrator(this).setCaptureActivity(ToolbarCaptureActivity.class).initiateScan();
+        new IntentIntegrator(this).setCaptureActivity(AnyOrientationCaptureActivity.class).initiateScan();
     }
 
     @Override

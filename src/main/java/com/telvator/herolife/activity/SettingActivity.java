@@ -123,8 +123,8 @@ public class SettingActivity extends BaseActivity {
         // updated later.
         userName.setText(MainActivity.userName);
         uid = getIntent().getStringExtra("uid");
-        // Both views get click handling, but onClick acts only on the commit button's id; taps on
-        // the image row reach no case.
+        // Both views get click handling: onClick opens the photo picker for the image row and
+        // checks the passwords for the commit button.
         setViewsClick(setImg, commit);
     }
 
@@ -202,6 +202,9 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.activity_setting_img:
+                insertDummyContactWrapper();
+                break;
             case R.id.activity_setting_commit:
                 //验证密码
                 attemptToModify();

@@ -260,6 +260,7 @@ public class HomeFragment extends BaseFragment implements
         filter.addAction("com.telvator.herolife.broadcast. lock authority delete");
         filter.addAction("com.telvator.herolife.broadcast.response");
         filter.addAction("com.telvator.herolife.broadcast.ADD_SUCESSFUL");
+        filter.addAction("com.telvator.herolife.broadcast.push setting");
         getActivity().registerReceiver(receiver, filter);
     }
 
@@ -1474,7 +1475,7 @@ public class HomeFragment extends BaseFragment implements
                                     }).create().show();
                         } else if (gobalLists.get(checkid) instanceof HR_XRDevice) {
                             new IosAlertView.BuilderSheet(getActivity())
-                                    .setTitle(list.get(position).getTitle() + "(固件版本：" + gobalLists.get(position).getVersion() + ")")
+                                    .setTitle(gobalLists.get(position).getTitle() + "(固件版本：" + gobalLists.get(position).getVersion() + ")")
                                     .setOthers(new int[]{R.string.modify_device, R.string.device_update})
                                     .setCancel(R.string.cancel)
                                     .setDestructive(R.string.delete_device)

@@ -21,7 +21,7 @@ import com.telvator.herolife.NoticeService;
 import com.telvator.herolife.R;
 import com.telvator.herolife.TcpService;
 import com.telvator.herolife.activity.AboutHeroLifeActivity;
-import com.telvator.herolife.activity.BackgroundSetActivity;
+import com.telvator.herolife.activity.SelectBackgroundPictureActivity;
 import com.telvator.herolife.activity.LoginActivity;
 import com.telvator.herolife.activity.MainActivity;
 import com.telvator.herolife.activity.SetGestureActivity;
@@ -153,7 +153,7 @@ public class SettingFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), SetGestureActivity.class));
                 break;
             case R.id.ll_background_setting:
-                startActivity(new Intent(getActivity(), BackgroundSetActivity.class));
+                startActivity(new Intent(getActivity(), SelectBackgroundPictureActivity.class));
                 break;
             case R.id.ll_update:
                 Logger.d("更新");

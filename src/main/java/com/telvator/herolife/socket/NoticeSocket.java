@@ -27,7 +27,7 @@ public class NoticeSocket {
         mSocket = new DatagramSocket(1985);
         // Both packets wrap the same 4096-byte array, so a receive into the inbound packet can
         // overwrite bytes staged for sending.
-        out = new DatagramPacket(data, data.length, InetAddress.getByName("203.0.113.10"), 9810);
+        out = new DatagramPacket(data, data.length, InetAddress.getByName(System.getProperty("herolife.notice.host", "203.0.113.10")), 9810);
         in = new DatagramPacket(data, data.length);
     }
 

@@ -23,7 +23,7 @@ public class UdpSocket {
         mSocket = new DatagramSocket();
         // The inbound and outbound packets share one 4096-byte array; a received datagram
         // overwrites outbound bytes.
-        out = new DatagramPacket(data, data.length, InetAddress.getByName("192.168.5.1"), 1200);
+        out = new DatagramPacket(data, data.length, InetAddress.getByName(System.getProperty("herolife.lockbox.host", "192.168.5.1")), 1200);
         in = new DatagramPacket(data, data.length);
     }
 

@@ -1257,28 +1257,28 @@ public class Utils {
 
     public static boolean checkUsername(String username) {
 
-        String usernamePattern = "";
+        String usernamePattern = "[A-Za-z0-9_]{4,16}";
         return username.matches(usernamePattern);
 
     }
 
     public static boolean checkPassword(String password) {
 
-        String passwordPattern = "";
+        String passwordPattern = "[A-Za-z0-9]{6,16}";
         return password.matches(passwordPattern);
 
     }
 
     public static boolean checkEmail(String email) {
 
-        String emailPattern = "";
+        String emailPattern = "[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+";
         return email.matches(emailPattern);
 
     }
 
     public static boolean checkPhone(String phone) {
 
-        String phonePattern = "";
+        String phonePattern = "\\d{11}";
         return phone.matches(phonePattern);
 
     }
