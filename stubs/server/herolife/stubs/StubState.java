@@ -105,7 +105,7 @@ public class StubState {
     }
 
     private JsonObject reading(String mid, String types, String created, String... values) {
-        JsonObject r = obj("uid", "0", "mid", mid, "did", newId(), "uuid", HUB_UUID, "types", types, "version", "0.0.1",
+        JsonObject r = obj("uid", uid(USER), "mid", mid, "did", newId(), "uuid", HUB_UUID, "types", types, "version", "0.0.1",
                 "title", types, "brand", "herolife", "created", created, "update", created);
         r.add("parameter", arr(values));
         return r;

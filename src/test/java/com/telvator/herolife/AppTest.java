@@ -48,15 +48,16 @@ public abstract class AppTest {
 
     @After
     public void stopComponents() {
+        for (ServiceController<?> s : services) {
+            s.destroy();
+        }
+        idle();
         for (ActivityController<?> a : activities) {
             try {
                 a.pause().stop().destroy();
             } catch (RuntimeException ignored) {
                 // already finished by the app
             }
-        }
-        for (ServiceController<?> s : services) {
-            s.destroy();
         }
         MainActivity.token = null;
     }
