@@ -414,6 +414,10 @@ public class HomeFragment extends BaseFragment implements
                                     }
                                     uuidStrs.append(")");
                                     getAuthorInfo(uuidStrs);
+                                } else {
+                                    authorInfos.clear();
+                                    refresh();
+                                    initHead();
                                 }
                             } catch (JSONException e) {
                                 refreshLayout.setRefreshing(false);
@@ -1107,8 +1111,8 @@ public class HomeFragment extends BaseFragment implements
                 ((MainActivity) getActivity()).showLoading();
                 mHandler.postDelayed(r1, 6000);
                 for (int i = 0; i < UuidList.size(); i++) {
-                    if (UuidList.get(i).equals(gobalLists.get(checkid).getUuid())) {
-                        String json = Utils.frameFormat(authorList.get(i), ((HR_SCDevice) gobalLists.get(checkid)), authorList.get(i).getAdmin());
+                    if (UuidList.get(i).equals(gobalLists.get(groupPosition).getUuid())) {
+                        String json = Utils.frameFormat(authorList.get(i), ((HR_SCDevice) gobalLists.get(groupPosition)), authorList.get(i).getAdmin());
                         ((MainActivity) getActivity()).sendTcpBroadcast(json);
                     }
                 }
@@ -1170,7 +1174,7 @@ public class HomeFragment extends BaseFragment implements
                     }
                 }
                 ((MainActivity) getActivity()).showLoading();
-                if (gobalLists.get(checkid) instanceof HR_XRDevice) {
+                if (gobalLists.get(groupPosition) instanceof HR_XRDevice) {
                     DeleteXR((HR_XRDevice) gobalLists.get(groupPosition));
                 } else {
                     deleteDevice((HR_SCDevice) gobalLists.get(groupPosition));
@@ -1475,7 +1479,7 @@ public class HomeFragment extends BaseFragment implements
                                     }).create().show();
                         } else if (gobalLists.get(checkid) instanceof HR_XRDevice) {
                             new IosAlertView.BuilderSheet(getActivity())
-                                    .setTitle(gobalLists.get(position).getTitle() + "(固件版本：" + gobalLists.get(position).getVersion() + ")")
+                                    .setTitle(list.get(position).getTitle() + "(固件版本：" + gobalLists.get(position).getVersion() + ")")
                                     .setOthers(new int[]{R.string.modify_device, R.string.device_update})
                                     .setCancel(R.string.cancel)
                                     .setDestructive(R.string.delete_device)
