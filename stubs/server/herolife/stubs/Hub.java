@@ -79,11 +79,13 @@ public class Hub {
 
     private void change(PushServer.Conn c, String type, JsonObject hub, String types, JsonObject msg, JsonObject n) {
         JsonArray op = msg.has("op") ? msg.getAsJsonArray("op") : new JsonArray();
-        if (types.equals("hrdo") && type.equals("control")) {
+        if (types.equals("hrdo")) {
+            // control and update (rename) both carry one channel: [channel, "None", name, status]
             JsonArray p = msg.getAsJsonArray("parameter");
             int ch = Integer.parseInt(p.get(0).getAsString());
+            if (type.equals("update")) n.getAsJsonArray("parameter").set(2 * ch, p.get(2));
             n.getAsJsonArray("parameter").set(2 * ch + 1, p.get(3));
-            reply(c, "control", hub, msg);
+            reply(c, type, hub, msg);
             return;
         }
         for (String k : msg.keySet())
@@ -128,7 +130,8 @@ public class Hub {
         } else {
             out.addProperty("state", "4");
         }
-        reply(c, "testing", hub, out);
+        // an air conditioner's code test is answered like a status query, with "response"
+        reply(c, types.equals("irac") ? "response" : "testing", hub, out);
     }
 
     private void reply(PushServer.Conn c, String type, JsonObject hub, JsonObject msg) {
