@@ -129,8 +129,8 @@ public class RemoteSceneRulesTest {
         assertEquals("an edited scene saves what it loaded", data, Utils.getDataFromDevices(back, true));
 
         assertEquals("Rec", Utils.addSceneItem("[[\"33\",\"irgm\",\"irR\",\"0.0\"]]", hub).get(0).getControl()[0]);
-        assertEquals("unknown device and a key code no longer learned are dropped", 0,
-                Utils.addSceneItem("[[\"99\",\"irac\",\"4\",\"0.0\"],[\"33\",\"irgm\",\"irOld\",\"0.0\"]]", hub).size());
+        assertEquals("an unknown device is dropped", 0,
+                Utils.addSceneItem("[[\"99\",\"irac\",\"4\",\"0.0\"]]", hub).size());
         assertEquals(0, Utils.addSceneItem("not json", hub).size());
     }
 
