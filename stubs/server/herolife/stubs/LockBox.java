@@ -16,8 +16,15 @@ import static herolife.stubs.StubState.obj;
 import static herolife.stubs.StubState.s;
 
 public class LockBox {
-    /** When the last set "4" was acted on (the app repeats it six times). */
+    /** When the last set "4" was acted on (the app repeats it six times; a reset starts afresh). */
     private long joined;
+
+    /** Whether the set "4" just recorded is the first since the state was reset. */
+    private static boolean firstSince(StubState st) {
+        synchronized (st.lockBox) {
+            return st.lockBox.stream().filter(f -> "4".equals(s(f.getAsJsonObject("msg"), "set"))).count() == 1;
+        }
+    }
 
     void start(StubState st, PushServer push) throws Exception {
         DatagramSocket socket = new DatagramSocket(1200, InetAddress.getByName("127.0.0.1"));
@@ -30,9 +37,10 @@ public class LockBox {
                     String json = StubState.unframe(new String(buf, 0, p.getLength(), StandardCharsets.UTF_8));
                     if (json == null) continue;
                     JsonObject f = JsonParser.parseString(json).getAsJsonObject(), msg = f.getAsJsonObject("msg");
-                    st.lockBox.add(f);
+                    JsonObject got = f.deepCopy();
+                    st.lockBox.add(got);
                     String step = String.valueOf(s(msg, "set"));
-                    if (step.equals("4") && System.currentTimeMillis() - joined > 10000) {
+                    if (step.equals("4") && (System.currentTimeMillis() - joined > 10000 || firstSince(st))) {
                         joined = System.currentTimeMillis();
                         StubServers.daemon(() -> {
                             try {
@@ -40,7 +48,8 @@ public class LockBox {
                             } catch (InterruptedException e) {
                                 return;
                             }
-                            push.register(s(msg, "username"), s(msg, "password"), StubState.BOX_UUID);
+                            if (st.lockBox.contains(got)) // not when the state was reset meanwhile
+                                push.register(s(msg, "username"), s(msg, "password"), StubState.BOX_UUID);
                         }).start();
                     }
                     if (!step.equals("0") && !step.equals("2")) continue;

@@ -1,7 +1,7 @@
 // Stand-in for a lock waiting for smart-config (UDP 127.0.0.1:7001): takes the phone's datagram
 // [len(ssid)] ssid [len(pwd)] pwd [6-byte BSSID], answers the sender's address on port 18266 with 11 bytes
-// [len(ssid)+len(pwd)+9, its MAC (6), its IPv4 127.0.0.1 (4)], then registers with the cloud for the user logged in
-// last on the push server (the frame carries no user); its uuid is its MAC in hex without a leading 0 per byte.
+// [len(ssid)+len(pwd)+9, its MAC (6), its IPv4 127.0.0.1 (4)], then, a second later, registers with the cloud for the
+// user logged in last on the push server (the frame carries no user); its uuid is its MAC in hex without a leading 0 per byte.
 package herolife.stubs;
 
 import java.net.DatagramPacket;
@@ -33,7 +33,15 @@ public class SmartConfigDevice {
                     socket.send(new DatagramPacket(reply, 11, p.getAddress(), 18266));
                     if (System.currentTimeMillis() - registered > 10000 && push.lastUser != null) {
                         registered = System.currentTimeMillis();
-                        push.register(push.lastUser, null, uuid);
+                        String user = push.lastUser;
+                        StubServers.daemon(() -> { // it joins the router before it registers
+                            try {
+                                Thread.sleep(1000);
+                            } catch (InterruptedException e) {
+                                return;
+                            }
+                            if (st.esptouch.contains(d)) push.register(user, null, uuid); // not after a reset
+                        }).start();
                     }
                 } catch (Exception e) {
                     if (socket.isClosed()) return;
