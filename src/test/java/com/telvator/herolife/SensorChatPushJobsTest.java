@@ -200,6 +200,17 @@ public class SensorChatPushJobsTest extends AppTest {
         }
         assertTrue(started.containsAll(List.of(TcpService.class.getName(), NoticeService.class.getName())));
         try {
+            NoticeService service = notice.get();
+            // the service opens its socket on a thread of its own; the first heartbeat is due a second later
+            until("notice socket", () -> {
+                try {
+                    java.lang.reflect.Field f = NoticeService.class.getDeclaredField("udpSocketClient");
+                    f.setAccessible(true);
+                    return f.get(service) != null;
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            });
             until("notice heartbeat", () -> {
                 later(60_000);
                 return !world.notice.isEmpty();
