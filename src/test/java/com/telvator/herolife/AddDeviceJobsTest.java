@@ -23,7 +23,6 @@ import com.telvator.herolife.activity.AddWaitingActivity;
 import com.telvator.herolife.activity.AddWifiListActivity;
 import com.telvator.herolife.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,25 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J51–J54: adding a lock (by hand over the box's UDP, quickly by smart-config) and a hub (by hand, by QR). */
 public class AddDeviceJobsTest extends AppTest {
     static final String BOX_AP = "互联网智能门锁";
-
-    /** Lets the cloud's answers to this test's requests arrive before it ends, so that none lands in the next test. */
-    static void settle(StubState world) {
-        int seen;
-        do {
-            seen = world.http.size();
-            try {
-                Thread.sleep(300);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        } while (seen != world.http.size());
-    }
-
-    @After
-    public void settle() {
-        settle(world);
-    }
 
     /** The phone's Wi-Fi as the system reports it: connection info, then the STATE_CHANGE broadcast. */
     static void joinWifi(String ssid, String bssid, int mhz) {

@@ -13,7 +13,6 @@ import com.telvator.herolife.activity.AddWaitingActivity;
 import com.telvator.herolife.activity.MainActivity;
 import com.telvator.herolife.entity.SetMsgEntity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,11 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The rules under adding devices: the box's network and timeouts, registration answers, UDP frames, smart-config, QR. */
 public class AddDeviceRulesTest extends AppTest {
     private static final String UDP_RECEIVE = "com.telvator.herolife.broadcast.udp_receive";
-
-    @After
-    public void settle() {
-        AddDeviceJobsTest.settle(world);
-    }
 
     private static String nextService() {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();

@@ -48,6 +48,7 @@ public abstract class AppTest {
 
     @After
     public void stopComponents() {
+        awaitAnswers();
         for (ServiceController<?> s : services) {
             s.destroy();
         }
@@ -60,6 +61,20 @@ public abstract class AppTest {
             }
         }
         MainActivity.token = null;
+    }
+
+    /** Lets the answers to the requests the cloud stand-in got arrive before the screens close, so none lands in the next test. */
+    protected void awaitAnswers() {
+        int seen;
+        do {
+            seen = world.http.size();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        } while (seen != world.http.size());
     }
 
     protected static void idle() {

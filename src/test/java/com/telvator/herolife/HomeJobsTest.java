@@ -23,7 +23,6 @@ import com.telvator.herolife.activity.LockRecordActivity;
 import com.telvator.herolife.activity.MainActivity;
 import com.telvator.herolife.entity.HR_Device;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,12 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J10–J17: the home tab's device list, live status, device sheet (rename, delete, update, give back) and menus. */
 public class HomeJobsTest extends AppTest {
     static final String SHARED_UUID = "c0ffee000001", SHARED_TITLE = "Alice door", AUTH_DID = "9003";
-
-    /** Lets the list requests and status answers still on their way arrive before the screens close. */
-    @After
-    public void settleHome() {
-        settle();
-    }
 
     @Test
     public void j10ListsOwnSharedAndHubDevicesAndPullRefreshes() {

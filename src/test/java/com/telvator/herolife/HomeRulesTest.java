@@ -14,7 +14,6 @@ import com.telvator.herolife.entity.HR_SCDevice;
 import com.telvator.herolife.entity.TcpStateEntity;
 import com.telvator.herolife.utils.Utils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,11 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The rules under the home jobs: TCP frames both ways, server status codes, the lock menu's permission checks, the device sheet. */
 public class HomeRulesTest extends AppTest {
     private static final String CLOSED = "远程开关已关闭，请打开远程开关按钮", DENIED = "没有权限查询";
-
-    @After
-    public void settleHome() {
-        settle();
-    }
 
     @Test
     public void framesCarryTheirByteLengthAndAreReassembledAndDispatchedByType() {
