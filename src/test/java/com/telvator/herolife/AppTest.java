@@ -165,7 +165,8 @@ public abstract class AppTest {
     protected MainActivity signInOnline() {
         MainActivity main = signIn();
         runStartedServices();
-        until("push login", () -> MainActivity.token != null);
+        until("push login", () -> MainActivity.token != null && shadowOf(RuntimeEnvironment.getApplication())
+                .getBroadcastIntents().stream().anyMatch(i -> "tcp login succeed".equals(i.getAction())));
         return main;
     }
 }
