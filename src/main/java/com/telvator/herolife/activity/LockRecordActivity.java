@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -58,7 +57,6 @@ public class LockRecordActivity extends BaseActivity implements PullLoadMoreRecy
     private String admin;
     @Bind(R.id.activity_record_tips)
     ImageView goTOPushIV;
-    private LocalBroadcastManager mLocalBroadcastManager;
     private RecyclerView mRecyclerView;
     private RecyclerViewAdapter adapter;
     @Bind(R.id.pullLoadMoreRecyclerView)
