@@ -88,7 +88,6 @@ public class LiteHttp {
                 byte[] bytes = body.getBytes();
                 conn.setRequestProperty("Content-Type", body.getContentType());
                 conn.setDoOutput(true);
-                conn.setFixedLengthStreamingMode(bytes.length);
                 OutputStream out = conn.getOutputStream();
                 out.write(bytes);
                 out.close();

@@ -1,5 +1,6 @@
 package com.telvator.herolife;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -20,6 +21,7 @@ import com.telvator.herolife.data.sqlite.SqlManage;
 import com.telvator.herolife.utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
 import java.util.Arrays;
@@ -121,7 +123,7 @@ public class AccountRulesTest extends AppTest {
         again.setText("abc123");
         mail.setText("new@example");
         reg.findViewById(R.id.tv_register).performClick();
-        assertTrue(mail.getError() != null);
+        assertEquals(reg.getString(R.string.email_input_check), String.valueOf(mail.getError()));
         mail.setText("new@example.com");
         phone.setText("1380000000");
         reg.findViewById(R.id.tv_register).performClick();
@@ -148,6 +150,15 @@ public class AccountRulesTest extends AppTest {
         until("refusal shown", () -> "用户名或密码错误".equals(toast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(SqlManage.findCookie(app()).isEmpty());
+    }
+
+    @Test
+    public void loginWithAnUnknownAccountShowsTheCloudsMessage() {
+        LoginActivity login = open(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.edt_user)).setText("nobody");
+        ((TextView) login.findViewById(R.id.edt_password)).setText("abc123");
+        login.findViewById(R.id.login_in).performClick();
+        until("refusal shown", () -> "用户不存在".equals(toast()));
     }
 
     @Test
@@ -196,6 +207,16 @@ public class AccountRulesTest extends AppTest {
         assertEquals("an empty pattern is no lock", MainActivity.class.getName(), next(open(GestureActivity.class)));
         assertEquals(1, SqlManage.deleteGesture(app(), g));
         assertTrue(SqlManage.findGestureInnerJoinCookie(app()).isEmpty());
+    }
+
+    @Test
+    public void doubleBackExitStopsTheNoticeServiceToo() {
+        MainActivity main = signIn();
+        main.onBackPressed();
+        main.onBackPressed();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        Intent notice = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(NoticeService.class.getName(), notice == null ? null : notice.getComponent().getClassName());
     }
 
     @Test

@@ -191,6 +191,15 @@ public class AddDeviceRulesTest extends AppTest {
         assertNull(shadowOf(quick).peekNextStartedActivity());
     }
 
+    @Test
+    public void addWithNoFocusedViewGoesOn() {
+        AddConnectWifiActivity quick = quickScreen();
+        joinWifi("Home-5G", "c0:ff:ee:00:00:05", 5180);
+        assertNull(quick.getCurrentFocus());
+        quick.findViewById(R.id.activity_connect_button).performClick();
+        assertEquals("请切换至非5GHz的WiFi再重试", toast());
+    }
+
     private static void reply(DatagramSocket device, DatagramPacket to, int first, int... mac) throws Exception {
         byte[] b = new byte[mac.length == 0 ? 4 : 11];
         b[0] = (byte) first;

@@ -152,6 +152,27 @@ public class HomeRulesTest extends AppTest {
     }
 
     @Test
+    public void unlockReadsTheStateOfTheSelectedSharedLock() {
+        share(world, "1", "1");
+        synchronized (world) {
+            JsonObject gate = world.node("9002").deepCopy(), auth = world.node(AUTH_DID).deepCopy();
+            gate.addProperty("did", "9004");
+            gate.addProperty("uuid", "c0ffee000002");
+            gate.addProperty("state", "5");
+            auth.addProperty("did", "9005");
+            auth.addProperty("uuid", "c0ffee000002");
+            world.nodes.add(gate);
+            world.nodes.add(0, auth); // the authorisations come in the other order than the devices
+        }
+        MainActivity main = signIn();
+        showing(main, 4);
+        select(main, 1);
+        assertEquals("alice", click(main, R.id.rl_phone_unlock, LockControlActivity.class).getStringExtra("dstname"));
+        select(main, 2);
+        assertEquals(CLOSED, click(main, R.id.rl_phone_unlock));
+    }
+
+    @Test
     public void pushSettingReplyReplacesTheHomeDevice() {
         MainActivity main = signInOnline();
         showing(main, 2);

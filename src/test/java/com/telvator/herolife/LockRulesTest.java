@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -251,6 +252,18 @@ public class LockRulesTest extends AppTest {
         idle();
         assertEquals("目标设备不在线", toast());
         assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void noticeDialogsStayOnATouchOutside() {
+        NoticeSetActivity set = open(NoticeSetActivity.class, new Intent(RuntimeEnvironment.getApplication(), NoticeSetActivity.class).putExtra("hrsc", lock()));
+        for (int box : new int[]{R.id.activity_notice_set_box_5, R.id.activity_notice_set_box_6}) {
+            set.findViewById(box).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            d.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+            assertTrue("box " + box, d.isShowing());
+            d.findViewById(R.id.dialog_btn_cancel).performClick();
+        }
     }
 
     private static void reply(Activity a, String state, String control, String key) {

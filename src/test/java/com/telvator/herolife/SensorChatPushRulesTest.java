@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -145,6 +146,24 @@ public class SensorChatPushRulesTest extends AppTest {
         }
     }
 
+    /** A stopped notice service hands on nothing more: the last alert is not shown again. */
+    @Test
+    public void stoppingTheNoticeServiceShowsNoNoticeAgain() throws Exception {
+        world.alert(StubState.USER, "有人按门铃");
+        MainActivity.userName = StubState.USER;
+        ServiceController<NoticeService> sc = Robolectric.buildService(NoticeService.class).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        until("notice socket", () -> ReflectionHelpers.getField(sc.get(), "udpSocketClient") != null);
+        until("notification", () -> {
+            later(60_000);
+            return !shadowOf(nm).getAllNotifications().isEmpty();
+        });
+        sc.destroy();
+        MainActivity.userName = null;
+        Thread.sleep(500);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
     /** Environment tabs read the cache before the cloud; refresh replaces it; an empty answer or a lost session keep it. */
     @Test
     public void environmentCacheRefreshAndErrors() {
@@ -217,5 +236,21 @@ public class SensorChatPushRulesTest extends AppTest {
         Intent ask = shadowOf(first).getNextStartedActivityForResult().intent;
         shadowOf(first).receiveResult(ask, ChatActivity.CANCEL, null);
         assertTrue(first.isFinishing());
+    }
+
+    /** After a nickname change a reply is shown and stored once. */
+    @Test
+    public void nicknameChangeDoesNotDoubleTheReplies() {
+        MainActivity main = signIn();
+        SPManage.saveChatName(main, "Tom");
+        Intent i = hubMenu(main, R.id.rl_interaction);
+        HR_XRDevice hub = i.getParcelableExtra("com.telvator.herolife.intent.Extra_Parcelable");
+        ChatActivity chat = open(ChatActivity.class, i);
+        chat.findViewById(R.id.chat_iv03).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, ChatActivity.COMMIT, null);
+        chat.sendBroadcast(new Intent("message").putExtra("message", message(hub, StubState.HUB_TITLE, "pong", "2020-01-01 10:00:02")));
+        idle();
+        assertEquals(List.of("pong"), texts((ListView) chat.findViewById(R.id.chat_list)));
+        assertEquals(1, SqlManage.findDataByTypes(chat, hub.getDid(), hub.getUid(), 10).size());
     }
 }

@@ -8,12 +8,15 @@ import android.widget.TextView;
 
 import com.telvator.herolife.activity.LoginActivity;
 import com.telvator.herolife.activity.MainActivity;
+import com.telvator.herolife.activity.SelectBackgroundPictureActivity;
 import com.telvator.herolife.activity.SetGestureActivity;
 import com.telvator.herolife.activity.SettingActivity;
+import com.telvator.herolife.data.spdata.SPManage;
 import com.telvator.herolife.data.sqlite.SqlManage;
 import com.telvator.herolife.widget.GestureLockViewGroup;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -121,6 +124,14 @@ public class SettingsRulesTest extends AppTest {
     }
 
     @Test
+    public void confirmingTheBackgroundWithoutATapKeepsTheSavedPicture() {
+        SPManage.saveBitmapPosition(RuntimeEnvironment.getApplication(), 2);
+        SelectBackgroundPictureActivity pick = open(SelectBackgroundPictureActivity.class);
+        pick.findViewById(R.id.tv_sure).performClick();
+        assertEquals(2, SPManage.getBitmapPosition(pick));
+    }
+
+    @Test
     public void onlyAHigherServerVersionIsOfferedAndTheMarketCanBeChosen() {
         MainActivity main = settingsTab();
         world.appVersion = "1.0.6";
@@ -135,6 +146,14 @@ public class SettingsRulesTest extends AppTest {
         Intent market = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=com.telvator.herolife", market.getDataString());
         assertFalse(offer.isShowing());
+    }
+
+    @Test
+    public void versionPartsAreComparedAsNumbers() {
+        MainActivity main = settingsTab();
+        world.appVersion = "1.0.10";
+        AlertDialog offer = checkUpdate(main);
+        assertTrue(dialogText(offer), dialogText(offer).startsWith("当前版本:1.0.7\n发现新版本:1.0.10"));
     }
 
     @Test

@@ -95,6 +95,11 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         refreshLayout.setOnRefreshListener(this);
     }
     private void init() {
+        // Registered on the first run only; init runs again after a nickname change.
+        if (msgList == null) {
+            chatText.addTextChangedListener(myTextWatcher);
+            registerBroadcast();
+        }
         deviceData = getIntent().getParcelableExtra("com.telvator.herolife.intent.Extra_Parcelable");
         msgList = SqlManage.findDataByTypes(this, deviceData.getDid(), deviceData.getUid(), 3L);
         adapter = new ChatMsgAdapter(msgList, this, title, deviceData.getTitle());
@@ -112,8 +117,6 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             }
         });
         setViewsClick(chatSend, chatMore);
-        chatText.addTextChangedListener(myTextWatcher);
-        registerBroadcast();
     }
     private void registerBroadcast() {
         IntentFilter filter = new IntentFilter();

@@ -390,6 +390,7 @@ public class MainActivity extends BaseActivity {
             exitTime = System.currentTimeMillis();
         } else {
             stopService(new Intent(this, TcpService.class));
+            stopService(new Intent(this, NoticeService.class));
             MyApplication.getInstance().exitApp();
             super.onBackPressed();
         }

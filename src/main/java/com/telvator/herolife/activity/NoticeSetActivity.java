@@ -327,8 +327,8 @@ public class NoticeSetActivity extends BaseActivity implements CompoundButton.On
         } else {
             ops.add("0");
         }
-        // If box5 is checked without its dialog ever being committed, the fields may still be null
-        // and are added as null.
+        // If box5 is checked and its dialog is left with the back key before any commit, the fields
+        // may still be null and are added as null.
         if (box5.isChecked()) {
             ops.add(hijackPhoneNunber);
             ops.add(otherName);
@@ -452,11 +452,11 @@ public class NoticeSetActivity extends BaseActivity implements CompoundButton.On
      * 防篡改 设置
      */
     private void tamper() {
-        // Touching outside dismisses this dialog without resetting box6, so the box stays checked
-        // with whatever tamper values it held before.
+        // The back key (not a touch outside) dismisses this dialog without resetting box6, so the box
+        // stays checked with whatever tamper values it held before.
         tamperDlg = new AlertDialog.Builder(this, R.style.AlertDialog).create();
         tamperDlg.show();
-        tamperDlg.setCanceledOnTouchOutside(true);
+        tamperDlg.setCanceledOnTouchOutside(false);
 
         Window window = tamperDlg.getWindow();
         window.setContentView(R.layout.hr_notice_dialog_1);
@@ -527,8 +527,9 @@ public class NoticeSetActivity extends BaseActivity implements CompoundButton.On
     public void hijack() {
         hijackDlg = new AlertDialog.Builder(this, R.style.AlertDialog).create();
         hijackDlg.show();
-        // Touching outside dismisses this dialog and leaves box5 checked with its previous values.
-        hijackDlg.setCanceledOnTouchOutside(true);
+        // The back key (not a touch outside) dismisses this dialog and leaves box5 checked with its
+        // previous values.
+        hijackDlg.setCanceledOnTouchOutside(false);
 
         Window window = hijackDlg.getWindow();
         //设置alerdialog大小

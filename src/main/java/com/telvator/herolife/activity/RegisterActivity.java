@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity {
       rePasswordView.setError(getString(R.string.re_password_input_check));
     } else if (!Utils.checkEmail(email)) {
       emailView.requestFocus();
-      emailView.setError(getString(R.string.re_password_input_check));
+      emailView.setError(getString(R.string.email_input_check));
     } else if (!Utils.checkPhone(phone)) {
       phoneView.requestFocus();
       phoneView.setError(getString(R.string.phone_input_check));

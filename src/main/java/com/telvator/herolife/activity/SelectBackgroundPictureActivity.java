@@ -29,10 +29,6 @@ public class SelectBackgroundPictureActivity extends BaseActivity {
     @Bind(R.id.toolbar)                                     Toolbar toolbar;
     @Bind(R.id.tv_sure)                                     AppCompatTextView tvSure;
     @Bind(R.id.rv_grid_view)                                RecyclerView rvGridView;
-    /**
-     * Defaults to 0, so confirming without tapping an item saves the first image, not the
-     * previously saved one.
-     */
     private int checkId;
     private Integer[] mImageIds;
     GridAdapter mAdapter;
@@ -56,6 +52,7 @@ public class SelectBackgroundPictureActivity extends BaseActivity {
         // position means.
         mImageIds = new Integer[]{R.drawable.bg5, R.drawable.bg1, R.drawable.bg3, R.drawable.bg4};
         int BitmapPosition = SPManage.getBitmapPosition(this);
+        checkId = BitmapPosition;
         // Two columns with 10 spacing, including the outer edges.
         rvGridView.addItemDecoration(new GridSpacingItemDecoration(2, 10, true));
         mAdapter = new GridAdapter(this, Arrays.asList(mImageIds), BitmapPosition);

@@ -652,7 +652,7 @@ public class HomeFragment extends BaseFragment implements
                         if (authorInfos.contains(gobalLists.get(checkid))) {
                             for (int i = 0; i < UuidList.size(); i++) {
                                 if (UuidList.get(i).equals(gobalLists.get(checkid).getUuid())) {
-                                    if (authorInfos.get(i).getState().equals("5")) {//有授权，点了授权设备,断电了
+                                    if (((HR_SCDevice) gobalLists.get(checkid)).getState().equals("5")) {//有授权，点了授权设备,断电了
                                         toastCloseLock();
                                         break;
                                     }

@@ -79,14 +79,9 @@ public class NoticeSocket {
     }
 
     /**
-     * Blocks until a datagram arrives; an IOException is logged and the packet keeps its previous
-     * contents.
+     * Blocks until a datagram arrives; an IOException goes to the caller.
      */
-    public void receive(DatagramPacket in) {
-        try {
-            mSocket.receive(in);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    public void receive(DatagramPacket in) throws IOException {
+        mSocket.receive(in);
     }
 }

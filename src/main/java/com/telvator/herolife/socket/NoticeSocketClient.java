@@ -191,6 +191,8 @@ public class NoticeSocketClient implements Runnable {
                         readLen = in.getData().length;
                     }
                 } catch (Exception ignored) {
+                    // A failed receive (the socket closed) hands nothing on.
+                    continue;
                 }
 
                 if (readLen < 0) {

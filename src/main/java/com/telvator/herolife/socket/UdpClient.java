@@ -175,7 +175,10 @@ public class UdpClient implements Runnable {
                         socket.receive(in);
                         readLen = in.getData().length;
                     }
-                } catch (Exception ignored) { }
+                } catch (Exception ignored) {
+                    // A failed receive (the socket closed) hands nothing on.
+                    continue;
+                }
 
                 if (readLen < 0) {
                     mTcpImpl.netError();

@@ -77,14 +77,9 @@ public class UdpSocket {
     }
 
     /**
-     * Blocks until a datagram arrives; on an IOException the packet keeps its previous data and
-     * length.
+     * Blocks until a datagram arrives; an IOException goes to the caller.
      */
-    public void receive(DatagramPacket in) {
-        try {
-            mSocket.receive(in);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    public void receive(DatagramPacket in) throws IOException {
+        mSocket.receive(in);
     }
 }

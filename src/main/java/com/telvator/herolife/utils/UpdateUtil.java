@@ -86,9 +86,12 @@ public class UpdateUtil {
 
 	private boolean checkVerName(String verName, String verName2) {
 		// 如果服务版本verName2高于当前版本verName则为真
-		int isTrue = verName.compareTo(verName2);
-		if (isTrue < 0) {
-			return true;
+		String[] v = verName.split("\\."), v2 = verName2.split("\\.");
+		for (int i = 0; i < Math.max(v.length, v2.length); i++) {
+			int n = i < v.length ? Integer.parseInt(v[i]) : 0, n2 = i < v2.length ? Integer.parseInt(v2[i]) : 0;
+			if (n != n2) {
+				return n < n2;
+			}
 		}
 		return false;
 	}
