@@ -107,8 +107,6 @@ public class Hub {
         JsonObject out = (n == null ? msg : n).deepCopy();
         if (types.equals("irgm")) {
             JsonArray op = msg.has("op") ? msg.getAsJsonArray("op").deepCopy() : new JsonArray();
-            while (op.size() < 4) op.add("None");
-            op.set(3, new JsonPrimitive(c.dev));
             String hubUuid = s(hub, "uuid"), holder = learner.get(hubUuid), asked = String.valueOf(s(msg, "state")), state;
             boolean mine = c.dev.equals(holder);
             if (asked.equals("1")) {

@@ -1,7 +1,8 @@
 // Stand-in for the cloud push server (TCP 127.0.0.1:9888): "hrpush\r\nlength\r\n<N>\r\n<json>\r\n\0" frames both ways,
 // heartbeat "hrhb\r\n\0" echoed in its own write, login (status 240 with a cloud session), routing by hrpush.dst.dev to
 // the lock (Lock) and the hub (Hub) stand-ins or to another logged-in phone, type "error" status 225 for an unknown
-// destination, and the "set" 30/31 registration of a newly provisioned lock. It never closes a connection itself.
+// destination, and the "set" 30/31 registration of a newly provisioned lock. It closes a connection only when a test
+// drops them all (drop).
 package herolife.stubs;
 
 import com.google.gson.JsonObject;
@@ -27,10 +28,12 @@ public class PushServer {
 
     /** One phone connection; user/dev/token are set by its login. */
     static class Conn {
+        final Socket socket;
         final OutputStream out;
         String user, dev, token;
 
         Conn(Socket s) throws IOException {
+            socket = s;
             out = s.getOutputStream();
         }
 
@@ -113,6 +116,16 @@ public class PushServer {
         }
         synchronized (st) {
             st.conns.remove(c);
+        }
+    }
+
+    /** Resets every phone's connection, as a push server that goes away does: the phone's next read fails. */
+    public static void drop(StubState st) throws IOException {
+        synchronized (st) {
+            for (Conn c : st.conns) {
+                c.socket.setSoLinger(true, 0);
+                c.socket.close();
+            }
         }
     }
 

@@ -1,11 +1,20 @@
 package com.telvator.herolife;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telvator.herolife.activity.AirConditionActivity;
+import com.telvator.herolife.activity.DeviceRegisterActivity;
+import com.telvator.herolife.activity.InfraredActivity;
 import com.telvator.herolife.activity.MainActivity;
+import com.telvator.herolife.activity.StartActivity;
+import com.telvator.herolife.data.IRCodeLibAction;
+import com.telvator.herolife.data.ircodelib.CodeLib;
 import com.telvator.herolife.entity.HR_XRDevice;
 import com.telvator.herolife.entity.XR_ACDevice;
 import com.telvator.herolife.entity.XR_DODevice;
@@ -19,9 +28,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import herolife.stubs.PushServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,6 +46,7 @@ public class HubRulesTest extends AppTest {
             + "mode:'01',temperature:'25',windspeed:'00',winddirection:'00',picture:[],regional:[]}";
     private static final String SW = "{uid:'1000',mid:'1002',did:'8',uuid:'do8',types:'hrdo',title:'台灯',picture:['1'],"
             + "regional:[],parameter:['2','None','台灯','0','插座','0']}";
+    private static final String EXTRA = "com.telvator.herolife.intent.Extra_Parcelable";
     private final Gson gson = new Gson();
     private HR_XRDevice hub;
     private AddDeviceUtils cache;
@@ -147,6 +160,80 @@ public class HubRulesTest extends AppTest {
         service.receive(frame("delete", SW));
         assertEquals("do delete finish", lastBroadcast());
         assertTrue(cache.getDoDevices("1002").isEmpty());
+    }
+
+    @Test
+    public void hubScreenShowsASwitchOnceItIsAdded() {
+        cache.checkAC(gson.fromJson(AC, XR_ACDevice.class));
+        InfraredActivity screen = open(InfraredActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                InfraredActivity.class).putExtra(EXTRA, hub));
+        TcpService service = Robolectric.buildService(TcpService.class).get();
+        service.connected();
+        service.receive(frame("create", SW));
+        idle();
+        assertEquals(List.of("客厅空调", "台灯", "插座"), HubJobsTest.titles(screen));
+    }
+
+    @Test
+    public void registerScreenKeepsTheFoundSwitchWhenTurned() {
+        ActivityController<DeviceRegisterActivity> c = Robolectric.buildActivity(DeviceRegisterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceRegisterActivity.class).putExtra(EXTRA, hub)).setup();
+        TcpService service = Robolectric.buildService(TcpService.class).get();
+        service.connected();
+        service.receive(frame("testing", SW.replace("types:'hrdo'", "types:'hrdo',state:'2'")));
+        idle();
+        RecyclerView found = (RecyclerView) c.recreate().get().findViewById(R.id.device_register_recycler);
+        assertEquals(1, found.getAdapter().getItemCount());
+        service.receive(frame("create", SW));
+        idle();
+        assertEquals("registered: the list shown is emptied", 0, found.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void airConditionerSliderSendsAgainAfterACommandTimedOut() {
+        signInOnline();
+        JsonObject node = world.find(n -> "xiaorui".equals(s(n, "types"))).get(0);
+        node.add("online", HubJobsTest.arr("0"));
+        AirConditionActivity ac = open(AirConditionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AirConditionActivity.class).putExtra("irac", gson.fromJson(AC, XR_ACDevice.class))
+                .putExtra(EXTRA, gson.fromJson(node, HR_XRDevice.class)));
+        ac.findViewById(R.id.iv_air_add).performClick();
+        until("the hub's offline answer", () -> "目标设备不在线".equals(toast()));
+        later(3000);
+        assertEquals("操作超时", toast());
+        node.add("online", HubJobsTest.arr("1"));
+        View bar = ac.findViewById(R.id.bubble_seek_bar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        until("the slider's frame after the timed-out one", () -> List.copyOf(world.tcp).stream()
+                .filter(f -> "control".equals(s(f.getAsJsonObject("hrpush"), "type"))).count() == 2);
+    }
+
+    @Test
+    public void startScreenLeavesTheAirConditionerBrandsInIdOrder() throws Exception {
+        IRCodeLibAction libs = IRCodeLibAction.getInstance();
+        synchronized (libs) { // the loading threads queue up on the library and add in whatever order they get it
+            open(StartActivity.class);
+            Thread.sleep(500);
+        }
+        until("brand library", () -> libs.getAirCodeLibList().size() == 6);
+        StringBuilder names = new StringBuilder();
+        for (CodeLib l : libs.getAirCodeLibList()) names.append(l.getBrandName()).append(' ');
+        assertEquals("格力 美的 海尔 奥克斯 志高 格兰仕 ", names.toString());
+    }
+
+    @Test
+    public void appLogsInAgainAndReachesTheHubAfterThePushServerDropsIt() throws Exception {
+        signInOnline();
+        String session = MainActivity.token;
+        Thread.sleep(2500); // a heartbeat echo is the last the app reads
+        PushServer.drop(world);
+        Thread.sleep(12000); // six heartbeats, 2 s apart, go unanswered before the app reconnects
+        until("tcp login succeed again", () -> !session.equals(MainActivity.token));
+        HR_XRDevice xr = gson.fromJson(world.find(n -> "xiaorui".equals(s(n, "types"))).get(0), HR_XRDevice.class);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.telvator.herolife.broadcast.Tcp_Send_Broadcast")
+                .putExtra("com.telvator.herolife.intent.Extra_String", Utils.frameFormat(xr, "卧室空调", "美的", "008")));
+        until("the hub's new air conditioner", () -> !world.find(n -> "卧室空调".equals(s(n, "title"))).isEmpty());
     }
 
     // ---- helpers ----

@@ -1,13 +1,21 @@
 package com.telvator.herolife;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telvator.herolife.activity.CommonStudyActivity;
+import com.telvator.herolife.activity.EditCommonActivity;
 import com.telvator.herolife.activity.MainActivity;
 import com.telvator.herolife.activity.SceneAirActivity;
 import com.telvator.herolife.activity.SceneLogoActivity;
+import com.telvator.herolife.activity.TelevisionStudyActivity;
+import com.telvator.herolife.adapter.SceneDeviceAdapter;
 import com.telvator.herolife.data.IRCodeLibAction;
 import com.telvator.herolife.data.ircodelib.AirCodeLib;
 import com.telvator.herolife.data.ircodelib.TVCodeLib;
@@ -30,10 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -129,9 +139,25 @@ public class RemoteSceneRulesTest {
         assertEquals("an edited scene saves what it loaded", data, Utils.getDataFromDevices(back, true));
 
         assertEquals("Rec", Utils.addSceneItem("[[\"33\",\"irgm\",\"irR\",\"0.0\"]]", hub).get(0).getControl()[0]);
-        assertEquals("an unknown device is dropped", 0,
-                Utils.addSceneItem("[[\"99\",\"irac\",\"4\",\"0.0\"]]", hub).size());
+        assertEquals("unknown device and a key code no longer learned are dropped", 0,
+                Utils.addSceneItem("[[\"99\",\"irac\",\"4\",\"0.0\"],[\"33\",\"irgm\",\"irOld\",\"0.0\"]]", hub).size());
         assertEquals(0, Utils.addSceneItem("not json", hub).size());
+    }
+
+    @Test
+    public void sceneRowsShowTheirDelayAgainOnEveryTabAfterDeleteMode() {
+        XR_GMDevice common = sub(new XR_GMDevice(), "34", "irgm");
+        common.setPicture(list("2"));
+        ArrayList<SceneItemEntity> rows = new ArrayList<>(Arrays.asList(item(common, "Swing", "ir02", "1.0"),
+                item(sub(new XR_ACDevice(), "32", "irac"), "20℃", "20", "0.0"),
+                item(sub(new XR_GMDevice(), "33", "irgm"), "Guide", "irQ", "3.7")));
+        for (int tab = 1; tab <= 3; tab++) {
+            SceneDeviceAdapter adapter = new SceneDeviceAdapter(RuntimeEnvironment.getApplication(), rows, tab);
+            adapter.setIsDeleting(true);
+            View row = adapter.getView(0, null, null);
+            adapter.setIsDeleting(false);
+            assertEquals("tab " + tab, View.VISIBLE, adapter.getView(0, row, null).findViewById(R.id.scene_device_delay).getVisibility());
+        }
     }
 
     @Test
@@ -223,6 +249,37 @@ public class RemoteSceneRulesTest {
         assertEquals("xr1", update.getAsJsonObject("hrpush").getAsJsonObject("dst").get("dev").getAsString());
         assertEquals("None", update.getAsJsonObject("msg").get("did").getAsString());
         assertEquals("[\"5\"]", update.getAsJsonObject("msg").get("picture").toString());
+    }
+
+    @Test
+    public void leavingALearningScreenSendsTheOpListItsLearnButtonSends() {
+        XR_GMDevice on = sub(new XR_GMDevice(), "33", "irgm");
+        on.setState("2");
+        for (Class<? extends Activity> type : Arrays.asList(TelevisionStudyActivity.class, CommonStudyActivity.class)) {
+            XR_GMDevice gm = sub(new XR_GMDevice(), "33", "irgm"); // a frame empties the lists of the device it carries
+            gm.setState("1");
+            gm.setName01(list("None", "None", "None", "None", "None", "None", "None", "None", "None", "None"));
+            gm.setName02(gm.getName01());
+            Intent i = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("irgm", gm)
+                    .putExtra("com.telvator.herolife.intent.Extra_Parcelable", hub);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, i).setup();
+            screen.get().findViewById(R.id.start_to_learn).performClick();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.telvator.herolife.broadcast.gm testing finish").putExtra("irgm", on));
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().stop().destroy();
+            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            JsonObject msg = unframe(sent.get(sent.size() - 1).getStringExtra("com.telvator.herolife.intent.Extra_String")).getAsJsonObject("msg");
+            assertEquals(type.getSimpleName(), "9 [\"None\",\"None\",\"None\",\"phoneA\"]", msg.get("state").getAsString() + " " + msg.get("op"));
+        }
+    }
+
+    @Test
+    public void editingACommonRemoteAsksForTheDeviceName() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EditCommonActivity.class).putExtra("device name", "")
+                .putExtra("key name", "Swing");
+        EditCommonActivity edit = Robolectric.buildActivity(EditCommonActivity.class, i).setup().get();
+        edit.findViewById(R.id.common_device_commit).performClick();
+        assertEquals("设备名不能为空", String.valueOf(((TextView) edit.findViewById(R.id.common_device_dev_name)).getError()));
     }
 
     @Test

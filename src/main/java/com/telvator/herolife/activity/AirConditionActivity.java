@@ -231,6 +231,15 @@ public class AirConditionActivity extends BaseActivity {
         if (data == null) {
             initState(savedInstanceState);
         } else initView();
+        // The timeout also clears isControlling, so the seek bar sends again after it.
+        final Runnable timeout = run;
+        run = new Runnable() {
+            @Override
+            public void run() {
+                timeout.run();
+                isControlling = false;
+            }
+        };
         mBubbleSeekBar.setOnProgressEndListener(new BubbleSeekBar.OnProgressEndListener() {
             @Override
             public void onProgressEnd(int progress) {
@@ -533,8 +542,8 @@ public class AirConditionActivity extends BaseActivity {
         String str = Utils.frameFormat(deviceData, "control", data);
         sendTcpBroadcast(str);
         showLoading();
-        // A reply is given 3000 ms; if none comes, the posted callback runs and the receiver's
-        // cleanup does not happen.
+        // A reply is given 3000 ms; if none comes, the posted callback dismisses the loading and
+        // clears isControlling.
         handler.postDelayed(run, 3000);
         isControlling = true;
     }

@@ -512,9 +512,9 @@ public class CommonStudyActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (isLearning) {
-            // Leaves learning mode on the device when the screen closes. It sends an empty op list
-            // instead of the four-slot layout, and is skipped if this user is currently blocked.
-            tryToTesting("9", new ArrayList<String>(), 2 * 1000);
+            // Leaves learning mode on the device when the screen closes. It sends the screen's own
+            // op list, as the learn button does, and is skipped if this user is currently blocked.
+            tryToTesting("9", mOpList, 2 * 1000);
         }
         dismissLoading();
         handler.removeCallbacks(run);

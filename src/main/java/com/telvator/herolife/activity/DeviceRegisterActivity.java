@@ -107,14 +107,12 @@ public class DeviceRegisterActivity extends BaseActivity implements MyItemClickL
             recycler.setLayoutManager(new GridLayoutManager(this, 2));
         }
         devices = new ArrayList<>();
-        // After a restore, the adapter gets the saved list, but devices starts as a fresh empty
-        // list. Later updates then change a list the adapter does not show.
-        if (savedInstanceState == null) {
-            adapter = new DeviceRegisterAdapter(devices, this);
-        } else {
-            adapter = new DeviceRegisterAdapter(savedInstanceState
-                    .<XR_DODevice>getParcelableArrayList("com.telvator.herolife.intent.State_Infrared_Data_List"), this);
+        // After a restore, devices is the saved list, so later updates change the list shown.
+        if (savedInstanceState != null) {
+            devices = savedInstanceState
+                    .<XR_DODevice>getParcelableArrayList("com.telvator.herolife.intent.State_Infrared_Data_List");
         }
+        adapter = new DeviceRegisterAdapter(devices, this);
 
         recycler.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
@@ -239,6 +237,12 @@ public class DeviceRegisterActivity extends BaseActivity implements MyItemClickL
                 b = super.onOptionsItemSelected(item);
         }
         return b;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("com.telvator.herolife.intent.State_Infrared_Data_List", devices);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class EditCommonActivity extends Activity implements View.OnClickListener
 
     private void tryToEdit() {
         if(TextUtils.isEmpty(devName.getText().toString())){
-            devName.setError("按键名不能为空");
+            devName.setError("设备名不能为空");
         }else if(TextUtils.isEmpty(keyName.getText().toString())){
             keyName.setError("按键名不能为空");
         }else {

@@ -112,7 +112,8 @@ public class InfraredActivity extends BaseActivity implements MyItemClickListene
                 dismissLoading();
                 handler.removeCallbacks(run);
                 refresh();
-            } else if (action.equals("com.telvator.herolife.broadcast.gm add finish")) {
+            } else if (action.equals("com.telvator.herolife.broadcast.gm add finish")
+                    || action.equals("com.telvator.herolife.broadcast.do add finish")) {
                 dismissLoading();
                 handler.removeCallbacks(run);
                 refresh();
@@ -504,6 +505,7 @@ public class InfraredActivity extends BaseActivity implements MyItemClickListene
         filter.addAction("com.telvator.herolife.broadcast.gm delete finish");
         filter.addAction("com.telvator.herolife.broadcast.gm update finish");
         filter.addAction("com.telvator.herolife.broadcast.gm testing finish refresh");
+        filter.addAction("com.telvator.herolife.broadcast.do add finish");
         filter.addAction("com.telvator.herolife.broadcast.do control finish");
         filter.addAction("com.telvator.herolife.broadcast.do delete finish");
         filter.addAction("com.telvator.herolife.broadcast.do update finish");

@@ -1,8 +1,9 @@
 /*
  * Splash screen that loads the brand list and then picks the next screen. onCreate empties
  * IRCodeLibAction and reads assets/brand.txt, starting one SaveCodeLibThread per line. Each thread
- * parses its line into an AirCodeLib and adds it to the shared IRCodeLibAction instance. The
- * threads run concurrently, so entries may arrive in any order. Each onResume posts a 2.5-second
+ * parses its line into an AirCodeLib and adds it to the shared IRCodeLibAction instance, then
+ * sorts the list under the instance's lock, so the brands end in id order whatever order the
+ * threads run in. Each onResume posts a 2.5-second
  * delayed jump to NavigateActivity when the installed version is newer than the stored one, or to
  * GestureActivity otherwise; a back press cancels it.
  */
@@ -123,7 +124,10 @@ public class StartActivity extends AppCompatActivity {
                 String brandName = ir_brand[1];
                 ArrayList<String> brandType = getBrandType(ir_brand[2]);
                 AirCodeLib acl = new AirCodeLib(brandId, brandName, brandType);
-                IRCodeLibAction.getInstance().initAirCodeLib(acl);
+                synchronized (IRCodeLibAction.getInstance()) {
+                    IRCodeLibAction.getInstance().initAirCodeLib(acl);
+                    IRCodeLibAction.getInstance().sortAirCodeLibList();
+                }
             }
         }
     }

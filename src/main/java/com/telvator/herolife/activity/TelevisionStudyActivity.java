@@ -441,10 +441,10 @@ public class TelevisionStudyActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Leaving during learning sends an end command with an empty op list and a 2000 ms
-        // timeout.
+        // Leaving during learning sends an end command with the learn button's op list and a
+        // 2000 ms timeout.
         if (isLearning) {
-            tryToTesting("9",new ArrayList<String>(), 2000);
+            tryToTesting("9",opList, 2000);
             dismissLoading();
             handler.removeCallbacks(run);
         }

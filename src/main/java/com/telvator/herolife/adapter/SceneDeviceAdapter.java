@@ -153,11 +153,11 @@ public class SceneDeviceAdapter extends BaseAdapter {
         XR_Device data;
 
         // Every branch sets every view it uses, because recycled rows keep state from earlier
-        // bindings. In tab 0 the delay view is made visible again after delete mode hid it.
+        // bindings. The delay view is made visible again after delete mode hid it.
+        viewHolder.delay.setVisibility(View.VISIBLE);
         switch (tabIndex) {
             case 0:
                 viewHolder.delay.setText("延迟" + list.get(position).getDelay() + "秒");
-                viewHolder.delay.setVisibility(View.VISIBLE);
 
                 viewHolder.txtBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -246,8 +246,6 @@ public class SceneDeviceAdapter extends BaseAdapter {
                 }
 
                 break;
-            // Tabs 1 to 3 do not set the delay view to visible. After delete mode ends, a recycled
-            // row can stay hidden until it is bound again on tab 0.
             case 1:
 
                 viewHolder.txtBtn.setOnClickListener(new View.OnClickListener() {

@@ -181,11 +181,13 @@ public class TcpSocketClient implements Runnable {
             while (isRead) {
                 try {
                     if (in != null) {
-                        // A return of -1 means the stream ended; a thrown exception leaves readLen
-                        // at its previous value.
+                        // A return of -1 means the stream ended; a failed read (e.g. connection
+                        // reset) counts as the end too.
                         readLen = in.read(read);
                     }
-                } catch (Exception ignored) { }
+                } catch (Exception ignored) {
+                    readLen = -1;
+                }
 
                 // At end of stream netError() is reported, and the loop keeps calling it until
                 // close() clears isRead.

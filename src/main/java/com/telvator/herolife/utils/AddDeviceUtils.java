@@ -360,9 +360,10 @@ public void checkDO(XR_DODevice doDevice){
                                 isFound = true;
                             }
                         }
-                        // When no param entry matches status, l stays -1 and falls into this first
-                        // branch.
-                        if (l < 10) {
+                        // When no param entry matches status, l stays -1 and no row is made.
+                        if (l < 0) {
+                            break;
+                        } else if (l < 10) {
                             d.setControl(new String[]{device.getName01().get(l), status});
                         } else if (l >= 10 && l < 20) {
                             d.setControl(new String[]{device.getName02().get(l - 10), status});
