@@ -141,6 +141,11 @@ public class SensorChatPushRulesTest extends AppTest {
             Notification n = shadowOf(nm).getAllNotifications().get(0);
             assertEquals("有人按门铃", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         } finally {
+            // closed before its thread has bound the socket, the service would keep the port from the next one
+            until("notice socket bound", () -> {
+                Object client = ReflectionHelpers.getField(sc.get(), "udpSocketClient");
+                return client != null && ReflectionHelpers.getField(client, "mReadThread") != null;
+            });
             sc.destroy();
             MainActivity.userName = null;
         }
