@@ -255,12 +255,13 @@ public class LockRulesTest extends AppTest {
     }
 
     @Test
-    public void noticeDialogsStayOnATouchOutside() {
+    public void noticeDialogsStayOnATouchOutsideAndTheBackKey() {
         NoticeSetActivity set = open(NoticeSetActivity.class, new Intent(RuntimeEnvironment.getApplication(), NoticeSetActivity.class).putExtra("hrsc", lock()));
         for (int box : new int[]{R.id.activity_notice_set_box_5, R.id.activity_notice_set_box_6}) {
             set.findViewById(box).performClick();
             Dialog d = ShadowDialog.getLatestDialog();
             d.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+            d.onBackPressed();
             assertTrue("box " + box, d.isShowing());
             d.findViewById(R.id.dialog_btn_cancel).performClick();
         }

@@ -40,6 +40,7 @@ import static com.telvator.herolife.SensorChatPushJobsTest.chart;
 import static com.telvator.herolife.SensorChatPushJobsTest.hubMenu;
 import static com.telvator.herolife.SensorChatPushJobsTest.message;
 import static com.telvator.herolife.SensorChatPushJobsTest.points;
+import static com.telvator.herolife.SensorChatPushJobsTest.tap;
 import static com.telvator.herolife.SensorChatPushJobsTest.tapAlert;
 import static com.telvator.herolife.SensorChatPushJobsTest.texts;
 import static com.telvator.herolife.SensorChatPushJobsTest.toasts;
@@ -169,7 +170,7 @@ public class SensorChatPushRulesTest extends AppTest {
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
 
-    /** Environment tabs read the cache before the cloud; refresh replaces it; an empty answer or a lost session keep it. */
+    /** Environment tabs read the cache before the cloud; refresh replaces it; an empty answer or a lost session keep it; a VOC point's toast. */
     @Test
     public void environmentCacheRefreshAndErrors() {
         MainActivity main = signIn();
@@ -203,6 +204,8 @@ public class SensorChatPushRulesTest extends AppTest {
         env.findViewById(R.id.toolbar_refresh).performClick();
         until("no data", () -> toasts().contains("暂时没有数据"));
         assertEquals("[0.1, 0.1, 0.1]", points(chart(env, VOCFragment.class)));
+        tap(chart(env, VOCFragment.class), 2);
+        assertEquals("VOC: 0.1", toast());
         assertEquals(3, SqlManage.findDataByTypes(env, "voc", hub.getDid(), hub.getUid()).size());
 
         // a lost session: the alert leads back to the login screen and the cookie is gone

@@ -327,8 +327,8 @@ public class NoticeSetActivity extends BaseActivity implements CompoundButton.On
         } else {
             ops.add("0");
         }
-        // If box5 is checked and its dialog is left with the back key before any commit, the fields
-        // may still be null and are added as null.
+        // box5 stays checked only after its dialog's commit (only its own buttons close it) or when
+        // restored from the device, where an entry that was "none" leaves its field null.
         if (box5.isChecked()) {
             ops.add(hijackPhoneNunber);
             ops.add(otherName);
@@ -452,11 +452,10 @@ public class NoticeSetActivity extends BaseActivity implements CompoundButton.On
      * 防篡改 设置
      */
     private void tamper() {
-        // The back key (not a touch outside) dismisses this dialog without resetting box6, so the box
-        // stays checked with whatever tamper values it held before.
+        // Only this dialog's own buttons close it, so box6 is either committed or reset by cancel.
         tamperDlg = new AlertDialog.Builder(this, R.style.AlertDialog).create();
         tamperDlg.show();
-        tamperDlg.setCanceledOnTouchOutside(false);
+        tamperDlg.setCancelable(false);
 
         Window window = tamperDlg.getWindow();
         window.setContentView(R.layout.hr_notice_dialog_1);
@@ -527,9 +526,8 @@ public class NoticeSetActivity extends BaseActivity implements CompoundButton.On
     public void hijack() {
         hijackDlg = new AlertDialog.Builder(this, R.style.AlertDialog).create();
         hijackDlg.show();
-        // The back key (not a touch outside) dismisses this dialog and leaves box5 checked with its
-        // previous values.
-        hijackDlg.setCanceledOnTouchOutside(false);
+        // Only this dialog's own buttons close it, so box5 is either committed or reset by cancel.
+        hijackDlg.setCancelable(false);
 
         Window window = hijackDlg.getWindow();
         //设置alerdialog大小

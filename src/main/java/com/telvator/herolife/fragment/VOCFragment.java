@@ -397,7 +397,7 @@ public class VOCFragment extends Fragment implements LineChartOnValueSelectListe
             case 0:
                 break;
             default:
-                MyToast.initBy(getActivity()).showFast("PM2.5: " + String.valueOf(value.getY()) +" μg/㎥");
+                MyToast.initBy(getActivity()).showFast("VOC: " + String.valueOf(value.getY()));
                 break;
         }
     }
