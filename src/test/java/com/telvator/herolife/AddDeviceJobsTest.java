@@ -82,6 +82,7 @@ public class AddDeviceJobsTest extends AppTest {
         main.findViewById(R.id.rl_spinner).performClick();
         idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null) return new ArrayList<>(); // the list is empty while it reloads: no popup
         ListView list = (ListView) popup.getContentView().findViewById(R.id.single_list_view);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) titles.add(String.valueOf(list.getAdapter().getItem(i)));
