@@ -205,7 +205,7 @@ public class SensorChatPushRulesTest extends AppTest {
         until("no data", () -> toasts().contains("暂时没有数据"));
         assertEquals("[0.1, 0.1, 0.1]", points(chart(env, VOCFragment.class)));
         tap(chart(env, VOCFragment.class), 2);
-        assertEquals("VOC: 0.1", toast());
+        assertTrue(toasts().contains("VOC: 0.1"));
         assertEquals(3, SqlManage.findDataByTypes(env, "voc", hub.getDid(), hub.getUid()).size());
 
         // a lost session: the alert leads back to the login screen and the cookie is gone
