@@ -266,9 +266,12 @@ public class RemoteSceneRulesTest {
             screen.get().findViewById(R.id.start_to_learn).performClick();
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.telvator.herolife.broadcast.gm testing finish").putExtra("irgm", on));
             shadowOf(Looper.getMainLooper()).idle();
+            int before = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
             screen.pause().stop().destroy();
-            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-            JsonObject msg = unframe(sent.get(sent.size() - 1).getStringExtra("com.telvator.herolife.intent.Extra_String")).getAsJsonObject("msg");
+            JsonObject msg = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().subList(before, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size()).stream()
+                    .filter(x -> "com.telvator.herolife.broadcast.Tcp_Send_Broadcast".equals(x.getAction()))
+                    .map(x -> unframe(x.getStringExtra("com.telvator.herolife.intent.Extra_String")).getAsJsonObject("msg"))
+                    .filter(m -> m.has("state")).findFirst().orElseThrow(() -> new AssertionError(type.getSimpleName() + " sent no frame"));
             assertEquals(type.getSimpleName(), "9 [\"None\",\"None\",\"None\",\"phoneA\"]", msg.get("state").getAsString() + " " + msg.get("op"));
         }
     }
