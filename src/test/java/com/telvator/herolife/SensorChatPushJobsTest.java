@@ -88,7 +88,7 @@ public class SensorChatPushJobsTest extends AppTest {
         assertTrue(drawn(gauge(env, HumFragment.class)).containsAll(List.of("40", "%", "湿度")));
         env.findViewById(R.id.environment_tab_tem).performClick();
         assertEquals("[22.5, 21.5, 20.5, 22.5, 21.5, 20.5]", points(chart(env, TempFragment.class)));
-        assertTrue(http("sensor-humiture&mid=" + hub.getDid()));
+        assertTrue(http("humiture&mid=" + hub.getDid())); // whichever tab reads first asks; the other may read the shared cache
 
         // the toolbar's refresh fetches the current tab again and replaces what is shown
         world.http.clear();
