@@ -268,7 +268,8 @@ public class RemoteSceneRulesTest {
             shadowOf(Looper.getMainLooper()).idle();
             int before = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
             screen.pause().stop().destroy();
-            JsonObject msg = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().subList(before, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size()).stream()
+            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            JsonObject msg = sent.subList(before, sent.size()).stream()
                     .filter(x -> "com.telvator.herolife.broadcast.Tcp_Send_Broadcast".equals(x.getAction()))
                     .map(x -> unframe(x.getStringExtra("com.telvator.herolife.intent.Extra_String")).getAsJsonObject("msg"))
                     .filter(m -> m.has("state")).findFirst().orElseThrow(() -> new AssertionError(type.getSimpleName() + " sent no frame"));
