@@ -62,8 +62,9 @@ public class NoticeService extends Service implements TcpImpl {
     private Runnable runnablr = new Runnable() {
         @Override
         public void run() {
-            if (frameFormat()!=null){
-                udpSocketClient.write(frameFormat().getBytes());
+            NoticeSocketClient client = udpSocketClient;
+            if (client != null && frameFormat()!=null){
+                client.write(frameFormat().getBytes());
             }
             handler.postDelayed(this, 60000);
         }
