@@ -51,7 +51,8 @@ public class TcpService extends Service implements TcpImpl,MediaPlayer.OnComplet
 	private String host;
 	private Intent intent1;
 	private int index;
-	private boolean isRunning;
+	private volatile boolean isRunning;
+	private volatile boolean isDestroyed;
 	private String result = "";
 	private String httpUrl = "";
 	private boolean isPrepare = true;
@@ -66,7 +67,7 @@ public class TcpService extends Service implements TcpImpl,MediaPlayer.OnComplet
 			String action = intent.getAction();
 			if ("com.telvator.herolife.broadcast.Tcp_Send_Broadcast".equals(action)) {
 				String send = intent.getStringExtra("com.telvator.herolife.intent.Extra_String");
-				if (tcpSocketClient != null) {
+				if (tcpSocketClient != null && send != null) {
 					tcpSocketClient.write(send.getBytes());
 				}
 			}
@@ -92,6 +93,10 @@ public class TcpService extends Service implements TcpImpl,MediaPlayer.OnComplet
 							9888, TcpService.this);
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (isDestroyed) {
+					closeTcpSocket();
+					return;
 				}
 
 				rcpThread = new Thread(tcpSocketClient);
@@ -180,6 +185,9 @@ public class TcpService extends Service implements TcpImpl,MediaPlayer.OnComplet
 	}
 
 	private void startHeartThread() {
+		if (isRunning) {
+			return;
+		}
 		isRunning = true;
 		new Thread() {
 			public void run() {
@@ -204,7 +212,10 @@ public class TcpService extends Service implements TcpImpl,MediaPlayer.OnComplet
 									MainActivity.userName,
 									MainActivity.localDevName, "huaruicloud",
 									"telvatorPushServer", MainActivity.password);
-							tcpSocketClient.write(send1.getBytes());
+							TcpSocketClient client = tcpSocketClient;
+							if (client != null) {
+								client.write(send1.getBytes());
+							}
 							Logger.d("重新连接");
 						} else {
 							tcpSocketClient
@@ -238,6 +249,7 @@ public class TcpService extends Service implements TcpImpl,MediaPlayer.OnComplet
 
 	@Override
 	public void onDestroy() {
+		isDestroyed = true;
 		closeTcpSocket();
 		try {
 
@@ -704,13 +716,16 @@ public class TcpService extends Service implements TcpImpl,MediaPlayer.OnComplet
         String protocolLengthKey = SocketHelper.TCPHead.HEAD_1_0.getLengthKey();
         int headLen = protocolHead.length() + 2;
         int lengthKeyLen = protocolLengthKey.length() + 2;
-        byte[] buffCache = new byte[8192];
+        byte[] buffCache = new byte[Math.max(8192, surplusLen + buffer.length + 1)];
         if (surplusLen > 0) {//有上一次的剩余数据
             System.arraycopy(buffSurplus, 0, buffCache, 0, surplusLen);
         }
         System.arraycopy(buffer, 0, buffCache, surplusLen, buffer.length);
         int cacheLen = surplusLen + buffer.length;
         surplusLen = 0;
+        if (buffSurplus.length < cacheLen) {
+            buffSurplus = new byte[cacheLen];
+        }
         int i = 0;
         while (i < cacheLen) {
             if (cacheLen <= i + headLen + lengthKeyLen) {
@@ -747,6 +762,10 @@ public class TcpService extends Service implements TcpImpl,MediaPlayer.OnComplet
                             e.printStackTrace();
                             i ++;
                         }
+                    } else if (!hasLineEnd(buffCache, i + headLen + lengthKeyLen, cacheLen)) {
+                        surplusLen = cacheLen - i;
+                        System.arraycopy(buffCache, i, buffSurplus, 0, surplusLen);
+                        break;
                     } else {
                         i ++;
                     }
@@ -838,5 +857,14 @@ public class TcpService extends Service implements TcpImpl,MediaPlayer.OnComplet
             }
         }
         return result;
+    }
+
+    private boolean hasLineEnd(byte[] checkBuff, int startIndex, int endIndex) {
+        for (int j = startIndex; j + 1 < endIndex; j++) {
+            if ((checkBuff[j] & 0xff) == 0x0d && (checkBuff[j + 1] & 0xff) == 0x0a) {
+                return true;
+            }
+        }
+        return false;
     }
 }
