@@ -58,8 +58,9 @@ public class UdpService extends Service implements TcpImpl {
                 String send = intent.getStringExtra("com.telvator.herolife.intent.Extra_String");
                 // Broadcasts that arrive before the socket thread has created udpClient are
                 // dropped.
-                if (udpClient!=null){
-                    udpClient.write(send.getBytes());
+                UdpClient client = udpClient;
+                if (client!=null){
+                    client.write(send.getBytes());
                 }
             }
         }
