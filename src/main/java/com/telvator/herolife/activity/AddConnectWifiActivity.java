@@ -87,7 +87,8 @@ public class AddConnectWifiActivity extends BaseActivity implements DialogInterf
     private List<ScanResult> results;
     private SetMsgEntity set;
     private boolean isLogined;
-    private boolean isRunning;//标记是否仍在等待外网连通
+    private volatile boolean isRunning;//标记是否仍在等待外网连通
+    private HRSC_Authority pendingSet;
     boolean sbPhone = false;
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -121,10 +122,12 @@ public class AddConnectWifiActivity extends BaseActivity implements DialogInterf
                     }
                     // When sbPhone is true, the result of the settings screen started with request
                     // code 168 decides what happens next, so the success screen is not opened from
-                    // here. That handler resets sbPhone to false when the user is not on the
-                    // lock's network.
+                    // here and the result is kept for that handler. That handler resets sbPhone to
+                    // false when the user is not on the lock's network.
                     if (!sbPhone) {
                         goToNext(set);
+                    } else {
+                        pendingSet = set;
                     }
                 } else if (set.getState().equals("31")) {//该设备已经被其他人注册！
                     Logger.e("收到31");
@@ -211,15 +214,15 @@ public class AddConnectWifiActivity extends BaseActivity implements DialogInterf
 
     /**
      * Runs off the UI thread because name resolution blocks. It retries every 500 ms until the
-     * host resolves or isRunning is cleared by onCancel or by the 168 result. It only leaves the
+     * host resolves or isRunning is cleared by onCancel, by the 168 result, on timeout or at
+     * destroy. It only leaves the
      * screen after a lookup succeeds.
      */
     private void goToNext(final HRSC_Authority set) {
         new Thread() {
             @Override
             public void run() {
-                // isRunning is written from this thread and from the UI thread without volatile,
-                // so a cancel may not be seen right away.
+                // isRunning is written from this thread and from the UI thread, so it is volatile.
                 isRunning = true;
                 while (isRunning) {
                     try {
@@ -284,6 +287,7 @@ public class AddConnectWifiActivity extends BaseActivity implements DialogInterf
             }
 
             public void onFinish() {
+                isRunning = false;
                 dismissAnimation();
 
                 MyToast.initBy(AddConnectWifiActivity.this.getApplicationContext()).showLong("连接wifi超时,请检查网络状况或者密码是否正确");
@@ -628,6 +632,9 @@ public class AddConnectWifiActivity extends BaseActivity implements DialogInterf
 
             } else {
                 sbPhone = false;
+                if (pendingSet != null) {
+                    goToNext(pendingSet);
+                }
             }
         }
     }
@@ -641,6 +648,7 @@ public class AddConnectWifiActivity extends BaseActivity implements DialogInterf
         if (null != timer) {
             timer.cancel();
         }
+        isRunning = false;
         unregisterReceiver(receiver);
     }
 }
