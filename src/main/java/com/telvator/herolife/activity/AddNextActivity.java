@@ -58,8 +58,8 @@ public class AddNextActivity extends BaseActivity implements DialogInterface.OnC
     private CountDownTimer timer;
     private WifiManager wifiManager;
     private SetMsgEntity set;
-    private boolean isRunning;
-    private boolean isRunning2;
+    private volatile boolean isRunning;
+    private volatile boolean isRunning2;
     private CustomProgressDialog dialog;
     boolean sbPhone = false;
     private BroadcastReceiver receiver = new BroadcastReceiver() {
