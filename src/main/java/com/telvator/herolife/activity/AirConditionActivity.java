@@ -211,14 +211,15 @@ public class AirConditionActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
         actionBar.setDisplayHomeAsUpEnabled(true);
-        // This field may be null; registering the receiver and reading the title below both run
-        // before the null check that follows.
+        // This field may be null; registering the receiver below runs before the null check that
+        // follows, and the title is read only when a device is present.
         data = getIntent().getParcelableExtra("irac");
         deviceData = getIntent().getParcelableExtra("com.telvator.herolife.intent.Extra_Parcelable");
         // The receiver is registered here and unregistered only in onDestroy, so it lives for the
         // whole activity.
         registerBroadcast();
-        toolbar_title.setText(data.getTitle());
+        if (data != null)
+            toolbar_title.setText(data.getTitle());
         speedArray = getResources().getStringArray(R.array.speed_array);
         isAnimatorRunning=false;
         animationList = new ArrayList<>();
