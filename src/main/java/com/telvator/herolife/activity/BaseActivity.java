@@ -210,15 +210,22 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         String fname = "image.jpg";
         File file = new File(appDir, fname);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
             assert bitmapImage != null;
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -234,7 +241,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
             String fname = "image.jpg";
             File file = new File(dir, fname);
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(file));
+            FileInputStream in = new FileInputStream(file);
+            Bitmap b;
+            try {
+                b = BitmapFactory.decodeStream(in);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             BitmapDrawable drawable = new BitmapDrawable(getResources(), b);
             v.setBackground(drawable);
         } catch (FileNotFoundException e) {
@@ -251,7 +268,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void closeKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
