@@ -245,7 +245,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (start == 0 && before == 1 && count == 0) {
+            if (s.length() == 0) {
                 chatMore.setVisibility(View.VISIBLE);
                 chatSend.setVisibility(View.GONE);
             } else {
