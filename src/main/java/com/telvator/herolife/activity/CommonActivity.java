@@ -185,6 +185,12 @@ public class CommonActivity extends BaseActivity {
         registerReceiver(receiver,filter);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        unregisterReceiver(receiver);
+    }
+
     @OnClick({R.id.common_study_00,R.id.common_study_01,R.id.common_study_02,R.id.common_study_03,R.id.common_study_04,R.id.common_study_05,
             R.id.common_study_06,R.id.common_study_07,R.id.common_study_10,R.id.iv_up,R.id.iv_down,R.id.iv_left,R.id.iv_right
             ,R.id.ok,R.id.common_study_08,R.id.common_study_09,R.id.common_study_learn})
@@ -481,7 +487,6 @@ public class CommonActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(run);
-        unregisterReceiver(receiver);
     }
 
     @Override
