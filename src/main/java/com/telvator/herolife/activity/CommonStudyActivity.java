@@ -104,6 +104,7 @@ public class CommonStudyActivity extends BaseActivity {
         assert actionBar != null;
         actionBar.setDisplayHomeAsUpEnabled(true);
         initViews();
+        registerBroadcast();
     }
 
     private void initViews() {
@@ -366,9 +367,6 @@ public class CommonStudyActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered on every resume but unregistered only in onDestroy, so each further resume
-        // adds another registration of the same receiver.
-        registerBroadcast();
         loadImageFromStorage(backgroundView);
     }
 
@@ -518,9 +516,9 @@ public class CommonStudyActivity extends BaseActivity {
         }
         dismissLoading();
         handler.removeCallbacks(run);
-        // Must match the registerReceiver call in onResume. Unregistering a receiver that is not
+        // Must match the registerReceiver call in onCreate. Unregistering a receiver that is not
         // registered throws IllegalArgumentException.
-        unregisterReceiver(receiver);// Activity销毁时，不再接收广播。(在onResume方法中注册)
+        unregisterReceiver(receiver);// Activity销毁时，不再接收广播。(在onCreate方法中注册)
     }
 
 }
