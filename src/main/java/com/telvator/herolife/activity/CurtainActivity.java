@@ -107,8 +107,15 @@ public class CurtainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The receiver is registered on every resume but unregistered only in onDestroy.
+        // The receiver is registered on every resume and unregistered in onPause.
         registerBroadcast();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // This is paired with registerBroadcast in onResume.
+        unregisterReceiver(receiver);
     }
 
     /**
@@ -213,7 +220,5 @@ public class CurtainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This is paired with registerBroadcast in onResume.
-        unregisterReceiver(receiver);
     }
 }
