@@ -74,6 +74,9 @@ public class ForgetPassActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mForgetPasstask != null) {
+            mForgetPasstask.cancel(false);
+        }
         ButterKnife.unbind(this);
     }
 
