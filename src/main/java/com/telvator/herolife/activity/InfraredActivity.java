@@ -180,8 +180,9 @@ public class InfraredActivity extends BaseActivity implements MyItemClickListene
         if (savedInstanceState == null) {
             adapter = new InfraredAdapter(devices, this);
         } else {
-            adapter = new InfraredAdapter(savedInstanceState.getParcelableArrayList(
-                    "com.telvator.herolife.intent.State_Infrared_Data_List"), this);
+            devices.addAll(savedInstanceState.<XR_Device>getParcelableArrayList(
+                    "com.telvator.herolife.intent.State_Infrared_Data_List"));
+            adapter = new InfraredAdapter(devices, this);
         }
         recyclerView.setAdapter(adapter);
         if (AddDeviceUtils.getInstance().getAcDevices(deviceData.getDid()).size() <= 0 &&
