@@ -433,6 +433,7 @@ public class LockAuthorityActivity extends BaseActivity implements ExpandableLis
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                user.setError("用户不存在，请检查后重试");
                                             }
                                         }
 
@@ -832,6 +833,7 @@ public class LockAuthorityActivity extends BaseActivity implements ExpandableLis
                                     LockAuthorityActivity.this.authorUsers.addAll(authorUsers);
                                     refresh();
                                 } catch (JSONException jsonE) {
+                                    refreshLayout.setRefreshing(false);
                                     MyToast.initBy(getApplicationContext()).showFast("数据类型出错");
                                 }
                             }
