@@ -248,6 +248,9 @@ public class LockControlActivity extends Activity implements View.OnTouchListene
                     handler.removeCallbacks(run);
                     isRunning = false;
                     handler.post(run);
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    handler.removeCallbacks(run);
+                    isRunning = false;
                 }
                 break;
             default:
@@ -393,5 +396,7 @@ public class LockControlActivity extends Activity implements View.OnTouchListene
         super.onDestroy();
         // Pairs with registerBroadcast in init.
         unregisterReceiver(receiver);
+        handler.removeCallbacksAndMessages(null);
+        dismissLoading();
     }
 }
