@@ -274,12 +274,16 @@ public class LockPassSetActivity extends BaseActivity implements SwipeRefreshLay
                     refresh();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refresh();
+                    MyToast.initBy(LockPassSetActivity.this).showFast("数据类型出错");
                 }
             }
 
             @Override
             public void onFailure(HttpException e, Response<String> response) {
-                refreshLayout.setRefreshing(false);
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
                 if (e instanceof HttpServerException) {
                     if (((HttpServerException) e).getHttpStatus().getCode() == 403 || ((HttpServerException) e).getHttpStatus().getCode() == 406) {
                         new IosAlertView.BuilderAlert(LockPassSetActivity.this)
