@@ -221,6 +221,9 @@ public class LockRecordActivity extends BaseActivity implements PullLoadMoreRecy
                             refreshDatas();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (mPullLoadMoreRecyclerView != null) {
+                                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                            }
                         }
 
                     }
@@ -235,12 +238,12 @@ public class LockRecordActivity extends BaseActivity implements PullLoadMoreRecy
                 }));
     }
 
-    // Splits the titles of the records from the current page on into "time|user|operation" rows
+    // Splits the titles of the records not yet split into "time|user|operation" rows
     public void refreshDatas(){
         if (mPullLoadMoreRecyclerView != null) {
             mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
         }
-        for (int i = page * 50;i<records.size();i++){
+        for (int i = tempArray.size();i<records.size();i++){
             String[] temp = records.get(i).getTitle().split("\\|");
             tempArray.add(temp);
         }
@@ -352,12 +355,16 @@ public class LockRecordActivity extends BaseActivity implements PullLoadMoreRecy
                             refreshDatas();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (mPullLoadMoreRecyclerView != null) {
+                                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                            }
                         }
 
                     }
 
                     @Override
                     public void onFailure(HttpException e, Response<String> response) {
+                        page--;
                         if (mPullLoadMoreRecyclerView != null) {
                             mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                         }
