@@ -169,6 +169,7 @@ public class LoginActivity extends BaseActivity {
 	private void attemptLogin() {
 		// account/password login, not a QQ login
 		isOther = false;
+		niceName = null;
 		account = edtUser.getText().toString();
 		password = edtPassword.getText().toString();
 		boolean cancel = false;
@@ -233,11 +234,12 @@ public class LoginActivity extends BaseActivity {
 						} else {
 							SqlManage.insertCookie(getApplicationContext(), cookie);
 						}
-						if (!account_list.contains(requestData.getUser().getName())) {
-							account_list.add(requestData.getUser().getName());
+						List<String> accounts = new ArrayList<String>(account_list);
+						if (!accounts.contains(requestData.getUser().getName())) {
+							accounts.add(requestData.getUser().getName());
 						}
 						SPAccountList accountData = new SPAccountList();
-						accountData.setAccount_list(account_list);
+						accountData.setAccount_list(accounts);
 						SPManage.saveAccountList(getApplicationContext(), accountData);
 						User user = new User();
 						user.setAccount(requestData.getUser().getName());
@@ -292,7 +294,7 @@ public class LoginActivity extends BaseActivity {
 						msg.obj = e;
 						handler.sendMessage(msg);
 					}
-				} else if (e instanceof HttpNetException) {
+				} else {
 					Message msg = Message.obtain();
 					msg.what = ErrorNetToast;
 					msg.obj = e;
@@ -483,11 +485,12 @@ public class LoginActivity extends BaseActivity {
 				} else {
 					SqlManage.insertCookie(getApplicationContext(), cookie);
 				}
-				if (!account_list.contains(requestData.getUser().getName())) {
-					account_list.add(requestData.getUser().getName());
+				List<String> accounts = new ArrayList<String>(account_list);
+				if (!accounts.contains(requestData.getUser().getName())) {
+					accounts.add(requestData.getUser().getName());
 				}
 				SPAccountList accountData = new SPAccountList();
-				accountData.setAccount_list(account_list);
+				accountData.setAccount_list(accounts);
 				SPManage.saveAccountList(getApplicationContext(), accountData);
 				User user = new User();
 				user.setAccount(requestData.getUser().getName());
@@ -537,7 +540,6 @@ public class LoginActivity extends BaseActivity {
 				Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
 			}
 		}
-		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
