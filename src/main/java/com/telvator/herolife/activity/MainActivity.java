@@ -94,6 +94,7 @@ public class MainActivity extends BaseActivity {
      * click exit app
      */
     private long exitTime = 0;
+    private boolean sessionInvalid = false;
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -122,6 +123,9 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         initView();
+        if (sessionInvalid) {
+            return;
+        }
         //获取小米推送设备唯一标识
         getDevUuid();
         // 初始化消息队列连接
@@ -282,6 +286,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void back2Login() {
+        sessionInvalid = true;
         MyToast.initBy(this).showLong("用户信息错误，请重新登录");
         SqlManage.deleteAllCookie(this);
         HttpManage.setCreate(false);
@@ -374,7 +379,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
+        if (!sessionInvalid) {
+            unregisterReceiver(receiver);
+        }
         ButterKnife.unbind(this);
     }
 
