@@ -476,10 +476,10 @@ public class NoticeSetActivity extends BaseActivity implements CompoundButton.On
 
         // The fields are prefilled from the device as it was passed in, not from values entered
         // earlier in this session.
-        if (!scDevice.getOp().get(8).equals("none")) {
+        if (scDevice != null && !scDevice.getOp().get(8).equals("none")) {
             telephone.setText(scDevice.getOp().get(8));
         }
-        if (!scDevice.getOp().get(9).equals("none")) {
+        if (scDevice != null && !scDevice.getOp().get(9).equals("none")) {
             otherName.setText(scDevice.getOp().get(9));
         }
         Button commit = (Button) window.findViewById(R.id.dialog_btn_commit);
@@ -549,6 +549,7 @@ public class NoticeSetActivity extends BaseActivity implements CompoundButton.On
 
             // The hijack fields use op entries 4 to 7. Note that entry 5 goes to the other
             // person's name and entry 6 to your own name.
+        if (scDevice != null) {
             if (!scDevice.getOp().get(4).equals("none")) {
                 telephone.setText(scDevice.getOp().get(4));
             }
@@ -561,6 +562,7 @@ public class NoticeSetActivity extends BaseActivity implements CompoundButton.On
             if (!scDevice.getOp().get(7).equals("none")) {
                 address.setText(scDevice.getOp().get(7));
             }
+        }
 
         Button commit = (Button) window.findViewById(R.id.dialog_btn_commit);
         commit.setOnClickListener(new View.OnClickListener() {
