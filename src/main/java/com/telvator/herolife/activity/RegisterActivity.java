@@ -268,12 +268,16 @@ public class RegisterActivity extends BaseActivity {
   @Override
   public void closeKeyboard() {
     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-    // toggleSoftInput hides the keyboard if it is shown but would show it if it is hidden.
-    inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+    // hideSoftInputFromWindow only hides the keyboard and does nothing if it is already hidden.
+    inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
+            InputMethodManager.HIDE_NOT_ALWAYS);
   }
 
   @Override protected void onDestroy() {
     super.onDestroy();
+    if (mAuthTask != null) {
+      mAuthTask.cancel(false);
+    }
     ButterKnife.unbind(this);
     // Only drops the reference; the bitmaps are not recycled here.
     bitmaps = null;
