@@ -54,6 +54,12 @@ public class StartActivity extends AppCompatActivity {
         handler.postDelayed(runnable, 2500);
     }
 
+    @Override
+    public void onPause() {
+        handler.removeCallbacks(runnable);
+        super.onPause();
+    }
+
     /**
      * Returns true once per version. If the stored value parses to a number below versionCode, the
      * new code is saved and later calls return false. Example: stored "3" with versionCode 4 saves
