@@ -133,6 +133,12 @@ public class SwitchTestActivity extends Activity implements View.OnClickListener
         registerBroadcast();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(receiver);
+    }
+
     private void registerBroadcast() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.telvator.herolife.broadcast.do testing finish");
@@ -416,7 +422,6 @@ public class SwitchTestActivity extends Activity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
         // Stops a pending timeout from firing after the activity is gone.
         handler.removeCallbacks(runnable);
     }
