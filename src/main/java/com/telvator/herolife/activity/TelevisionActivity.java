@@ -193,11 +193,17 @@ public class TelevisionActivity extends BaseActivity {
         }
     };
 
+    private boolean receiverRegistered = false;
+
     private void registerBroadcast(){
+        if (receiverRegistered){
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.telvator.herolife.broadcast.gm control finish");
         filter.addAction("com.telvator.herolife.broadcast.gm update finish");
         registerReceiver(receiver,filter);
+        receiverRegistered = true;
     }
 
     // Key numbers 0-9, 10-19 and 20-29 map to the three name lists of the device
