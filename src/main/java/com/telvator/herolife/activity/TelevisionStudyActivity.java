@@ -5,7 +5,7 @@
  * command through tryToTesting. Replies arrive as broadcasts and are routed to dealWithTesting,
  * which updates the learning mode and highlights learned keys, or to dealWithOtherTesting, which
  * locks the screen while another user is learning. The receiver is registered in onResume and
- * unregistered in onDestroy.
+ * unregistered in onPause.
  */
 package com.telvator.herolife.activity;
 
@@ -347,10 +347,16 @@ public class TelevisionStudyActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registration happens on every resume, but the only unregister is in onDestroy.
+        // Registration happens on every resume and is undone in onPause.
         loadImageFromStorage(backgroundView);
         //注册广播接收器
         registerBroadcast();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        unregisterReceiver(receiver);
     }
 
     private void registerBroadcast() {
@@ -448,7 +454,6 @@ public class TelevisionStudyActivity extends BaseActivity {
             dismissLoading();
             handler.removeCallbacks(run);
         }
-        unregisterReceiver(receiver);
     }
 
     /**
