@@ -47,14 +47,16 @@ public class DeviceRegisterAdapter extends RecyclerView.Adapter<MyViewHolder> {
     public void onBindViewHolder(MyViewHolder holder, int position) {
 		AppCompatTextView view = (AppCompatTextView) holder.getView(R.id.simple_text_item);
         XR_Device data = getItem(position);
-        // The first picture value selects the icon. Any value other than 1 to 5 keeps whatever
-        // drawable a recycled view already had.
+        // The first picture value selects the icon. Any value other than 1 to 5 clears the
+        // drawable.
         if(data.getPicture().get(0).equals("1") || data.getPicture().get(0).equals("2") || data.getPicture().get(0).equals("4")){
 			view.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.lamp_off, 0, 0);
 		}else if(data.getPicture().get(0).equals("3")){
 			view.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_plug_off, 0, 0);
 		}else if(data.getPicture().get(0).equals("5")){
 			view.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_curtain, 0, 0);
+		}else{
+			view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}
 		view.setText(data.getTitle());
     }
