@@ -102,11 +102,11 @@ public class InfraredAdapter extends RecyclerView.Adapter<MyViewHolder> {
 
     public XR_Device getItem(int position) {
         XR_Device mDevice = null;
-        // ArrayList.get throws IndexOutOfBoundsException, not the caught
-        // ArrayIndexOutOfBoundsException, so an out-of-range position still throws here.
+        // ArrayList.get throws IndexOutOfBoundsException for an out-of-range position,
+        // which is caught so that null is returned.
         try {
             mDevice = list.get(position);
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             //position越界时返回null
         }
         return mDevice;
