@@ -214,13 +214,15 @@ public class SceneDeviceAdapter extends BaseAdapter {
 
                     // This branch reads the first picture entry without a null or empty check,
                     // unlike the "irgm" path, so a switch device needs at least one picture entry.
-                    // Codes without a match here leave the icon of the recycled row in place.
+                    // Codes without a match here clear the icon of the recycled row.
                     if (device.getPicture().get(0).equals("1") || device.getPicture().get(0).equals("2") || device.getPicture().get(0).equals("4"))
                         viewHolder.icon.setImageResource(R.drawable.lamp_off);
                     else if (device.getPicture().get(0).equals("3"))
                         viewHolder.icon.setImageResource(R.drawable.ic_plug_off);
                     else if (device.getPicture().get(0).equals("5"))
                         viewHolder.icon.setImageResource(R.drawable.ic_scene_curtain_open);
+                    else
+                        viewHolder.icon.setImageDrawable(null);
                 } else if (data.getTypes().equals("irac")) {
 
                     viewHolder.icon.setImageResource(R.drawable.ic_infrared_air_conditioning);
