@@ -234,14 +234,13 @@ public class DeviceData implements Parcelable {
         dest.writeString(this.created);
         dest.writeString(this.update);
         dest.writeString(this.state);
-        // parameter is not written, so it does not survive parceling.
         dest.writeStringList(this.picture);
         dest.writeStringList(this.regional);
+        dest.writeStringList(this.parameter);
     }
 
     /**
-     * Reads in the same order as writeToParcel. parameter is not read and keeps its empty initial
-     * list, so a parceled copy always has no parameters.
+     * Reads in the same order as writeToParcel.
      */
     protected DeviceData(Parcel in) {
         this.uid = in.readString();
@@ -258,6 +257,7 @@ public class DeviceData implements Parcelable {
         // createStringArrayList returns null when a null list was written.
         this.picture = in.createStringArrayList();
         this.regional = in.createStringArrayList();
+        this.parameter = in.createStringArrayList();
     }
 
     public static final Parcelable.Creator<DeviceData> CREATOR = new Parcelable.Creator<DeviceData>() {
