@@ -150,9 +150,9 @@ public class DeviceDataDB {
                     deviceData.setCreated(dataTip);
                     // Undoes the [..] wrapping from insert. A null column throws
                     // NullPointerException here, which the SQLException catch does not handle. A
-                    // stored "[]" gives one empty string, not an empty list.
+                    // stored "[]" gives an empty list.
                     String substring1 = dataValue.substring(1, dataValue.length() - 1);
-                    String[] split = substring1.split(", ");
+                    String[] split = substring1.isEmpty() ? new String[0] : substring1.split(", ");
                     // Arrays.asList is fixed-size, so its contents are copied into the object's
                     // own list below.
                     List<String> list1 = Arrays.asList(split);
@@ -204,7 +204,7 @@ public class DeviceDataDB {
                     // Same string-to-list decoding as the three-argument overload, with the same
                     // null and "[]" cases.
                     String substring1 = parameter.substring(1, parameter.length() - 1);
-                    String[] split = substring1.split(", ");
+                    String[] split = substring1.isEmpty() ? new String[0] : substring1.split(", ");
                     List<String> list1 = Arrays.asList(split);
                     ArrayList<String> parameters = deviceData.getParameter();
                     if (parameters != null) {
