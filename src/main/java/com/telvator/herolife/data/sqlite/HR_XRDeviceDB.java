@@ -92,7 +92,7 @@ public class HR_XRDeviceDB {
      * @return data
      */
     public long insert(@NonNull ArrayList<HR_XRDevice> deviceList) {
-        // Counts inserts that returned -1; thrown exceptions are only logged and not counted.
+        // Counts inserts that returned -1 or threw; thrown exceptions are also logged.
         int code = 0;
         for (HR_XRDevice data : deviceList) {
             ContentValues contentValue = new ContentValues();
@@ -112,6 +112,7 @@ public class HR_XRDeviceDB {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                code += 1;
             }
         }
         // 1 means no counted failures, including an empty list; otherwise minus the failure count,
@@ -151,11 +152,11 @@ public class HR_XRDeviceDB {
                     HR_XRDevice.setTitle(title);
                     HR_XRDevice.setCreated(dataTip);
                     // Strips the [..] written by insert. A null column throws
-                    // NullPointerException, which is not caught. "[]" comes back as a single empty
-                    // string.
+                    // NullPointerException, which is not caught. "[]" comes back as an empty
+                    // list.
                     String substring1 = dataValue.substring(1, dataValue.length() - 1);
                     String[] split = substring1.split(", ");
-                    List<String>  list1   = Arrays.asList(split );
+                    List<String>  list1   = substring1.isEmpty() ? new ArrayList<String>() : Arrays.asList(split );
                     ArrayList<String> parameter = HR_XRDevice.getParameter();
                     // Depends on HR_XRDevice; a null list falls back to a new one.
                     if(parameter!=null){
@@ -206,7 +207,7 @@ public class HR_XRDeviceDB {
                     // Same decoding rules and failure cases as the three-argument query.
                     String substring1 = parameter.substring(1, parameter.length() - 1);
                     String[] split = substring1.split(", ");
-                    List<String>  list1   = Arrays.asList(split );
+                    List<String>  list1   = substring1.isEmpty() ? new ArrayList<String>() : Arrays.asList(split );
                     ArrayList<String> parameters = deviceData.getParameter();
                     if(parameters!=null){
                         parameters.clear();
