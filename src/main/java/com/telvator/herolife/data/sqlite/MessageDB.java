@@ -53,6 +53,7 @@ public class MessageDB {
         Cursor cursor1 = db.rawQuery("SELECT COUNT(*) FROM " + TABLE_NAME ,new String[]{});
         cursor1.moveToFirst();
         Long count = cursor1.getLong(0);//计数
+        cursor1.close();
         MyLog.d_print(count+"");
 		if(count >= 1500){//超过1500行则删除队列中的第一行，以此达到动态限制表行数
 			db.delete(TABLE_NAME,COLUMN_ID+" IN (SELECT "+COLUMN_ID+" FROM "+TABLE_NAME+" LIMIT 1 OFFSET 0)",new String[]{} );
