@@ -600,6 +600,9 @@ public class HomeFragment extends BaseFragment implements
     private synchronized void initHead() {
         String checkStr = Integer.toString(checkid);
         if (gobalLists != null && gobalLists.size() > 0 && titles != null && titles.size() > 0) {
+            if (checkid >= gobalLists.size()) {
+                checkid = gobalLists.size() - 1;
+            }
             if (!TextUtils.isEmpty(checkStr)) {
                 pager.setCurrentItem(checkid, true);
                 spinnerText.setText(titles.get(checkid));
@@ -947,6 +950,7 @@ public class HomeFragment extends BaseFragment implements
             refreshLayout.setRefreshing(false);
         }
         mHandler.removeCallbacks(mRunnale);
+        mHandler.removeCallbacks(r1);
         getActivity().unregisterReceiver(receiver);
     }
 
