@@ -1,5 +1,6 @@
 package com.telvator.herolife.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -163,9 +164,16 @@ public class HumFragment extends Fragment implements LineChartOnValueSelectListe
                     humNumbers[i] = Float.valueOf(deviceList.get(i).getParameter().get(1));
                 }
             }
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The colour passed here comes from parameter index 0 of the last row, while
                     // refreshChart grades index 1. lineChartInit does not use the colour argument.
                     lineChartInit(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf(deviceList.get(deviceList.size() - 1).getParameter().get(0)))
@@ -186,12 +194,8 @@ public class HumFragment extends Fragment implements LineChartOnValueSelectListe
 
             @Override
             public void onSuccess(String data, Response<String> response) {
-                // The list is reused and cleared, so it holds only the latest response.
-                if (deviceList == null) {
-                    deviceList = new ArrayList<HR_XRDevice>();
-                } else {
-                    deviceList.clear();
-                }
+                // Rows are collected into a new list, which replaces deviceList only when it is not empty.
+                ArrayList<HR_XRDevice> newList = new ArrayList<HR_XRDevice>();
                 try {
                     JSONArray array = new JSONArray(data);
                     for (int i = 0; i < array.length(); i++) {
@@ -216,11 +220,12 @@ public class HumFragment extends Fragment implements LineChartOnValueSelectListe
                         // Each item is inserted at the front, so the list ends up in the reverse
                         // of the server order. The chart's left point is the server's last
                         // element, and the gauge shows the server's first element.
-                        deviceList.add(0, deviceData);
+                        newList.add(0, deviceData);
                     }
                     // Neither refreshChart nor the cache is touched on an empty array; the current
                     // chart and stored rows stay as they are.
-                    if (deviceList.size() != 0) {
+                    if (newList.size() != 0) {
+                        deviceList = newList;
                         refreshChart(deviceList);
                     } else {
                         MyToast.initBy(getActivity()).showFast("暂时没有数据");
@@ -457,6 +462,7 @@ public class HumFragment extends Fragment implements LineChartOnValueSelectListe
                     ContextCompat.getColor(getActivity(), AirQualityIndex
                             .findGrade(Float.valueOf(deviceDataList.get(deviceDataList.size() - 1).getParameter()
                                     .get(1))).getColorRes()));
+            velocimeter.setValue(Float.valueOf(deviceDataList.get(deviceDataList.size() - 1).getParameter().get(1)));
             lineChart.startDataAnimation();
         } else {
             // The colour here is graded from deviceList, which the network callback has just
