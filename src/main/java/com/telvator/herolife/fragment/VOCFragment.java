@@ -1,5 +1,6 @@
 package com.telvator.herolife.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -117,10 +118,17 @@ public class VOCFragment extends Fragment implements LineChartOnValueSelectListe
                     numbersTab[i] = Float.valueOf((String) deviceList.get(i).getParameter().get(0));
                 }
             }
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChartInit(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf((String) deviceList.get(deviceList.size()-1).getParameter().get(0))).getColorRes()));
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    lineChartInit(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf((String) deviceList.get(deviceList.size()-1).getParameter().get(0))*51).getColorRes()));
                 }
             });
         } else {
@@ -178,7 +186,8 @@ public class VOCFragment extends Fragment implements LineChartOnValueSelectListe
         request2.setHttpListener(new HttpListener<String>(){
             @Override
             public void onSuccess(String data, Response<String> response) {
-                deviceList.clear();
+                // Rows are collected into a new list, which replaces deviceList only when it is not empty.
+                ArrayList<HR_XRDevice> newList = new ArrayList<HR_XRDevice>();
                 try {
                     JSONArray array = new JSONArray(data);
                     for (int i = 0; i < array.length(); i++) {
@@ -200,10 +209,11 @@ public class VOCFragment extends Fragment implements LineChartOnValueSelectListe
                             parameters.add(para.getString(j));
                         }
                         deviceData.setParameter(parameters);
-                        deviceList.add(0,deviceData);
+                        newList.add(0, deviceData);
                     }
 
-                    if(deviceList.size() != 0){
+                    if (newList.size() != 0) {
+                        deviceList = newList;
                         refreshChart(deviceList);
                     }else{
                         MyToast.initBy(getActivity()).showFast("暂时没有数据");
@@ -382,11 +392,16 @@ public class VOCFragment extends Fragment implements LineChartOnValueSelectListe
                 value.setTarget(value.getX(),-2.0f);
             }
 
-            data.getLines().get(data.getLines().size()-1).setColor(ContextCompat.getColor(getActivity(),AirQualityIndex.findGrade(Float.valueOf((String) deviceDataList.get(deviceDataList.size()-1).getParameter().get(0))).getColorRes()));
+            data.getLines().get(data.getLines().size()-1).setColor(ContextCompat.getColor(getActivity(),AirQualityIndex.findGrade(Float.valueOf((String) deviceDataList.get(deviceDataList.size()-1).getParameter().get(0))*51).getColorRes()));
+
+            float latest = Float.valueOf((String) deviceDataList.get(deviceDataList.size()-1).getParameter().get(0));
+            velocimeter.setGrade(getString(AirQualityIndex.findGrade(latest*51).getStringRes()));
+            velocimeter.setValue(latest);
+            velocimeter.setExternalProgressColor(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(latest*51).getColorRes()));
 
             lineChart.startDataAnimation();
         }else{
-            lineChartInit(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf((String) deviceList.get(deviceList.size()-1).getParameter().get(0))).getColorRes()));
+            lineChartInit(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf((String) deviceList.get(deviceList.size()-1).getParameter().get(0))*51).getColorRes()));
         }
         MyToast.initBy(getContext()).showFast("更新完毕");
     }
