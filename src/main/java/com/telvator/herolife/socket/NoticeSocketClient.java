@@ -50,8 +50,13 @@ public class NoticeSocketClient implements Runnable {
                 // connected() is reported before the worker threads exist, so writes made inside
                 // that callback are silently dropped.
                 mTcpImpl.connected();
-                mWriteThread = new WriteThread(mSocket);
-                mReadThread = new ReadThread(mSocket, mTcpImpl);
+                synchronized (this) {
+                    if (!isRunning) {
+                        return;
+                    }
+                    mWriteThread = new WriteThread(mSocket);
+                    mReadThread = new ReadThread(mSocket, mTcpImpl);
+                }
                 MyLog.d_print("UdpClient mWriteThread mReadThread");
                 // The runnable ends after the first success; reconnecting needs a new run.
                 return;
@@ -188,11 +193,14 @@ public class NoticeSocketClient implements Runnable {
                     MyLog.d_print("ReadThread read ~");
                     if (in != null) {
                         socket.receive(in);
-                        readLen = in.getData().length;
+                        readLen = in.getLength();
                     }
                 } catch (Exception ignored) {
-                    // A failed receive (the socket closed) hands nothing on.
-                    continue;
+                    // A failed receive after close() hands nothing on; otherwise it is reported.
+                    if (!isRead) {
+                        continue;
+                    }
+                    readLen = -1;
                 }
 
                 if (readLen < 0) {
