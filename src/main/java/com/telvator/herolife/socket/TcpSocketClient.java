@@ -57,9 +57,14 @@ public class TcpSocketClient implements Runnable {
 
                 // Reported before the threads start; write() calls made inside this callback are
                 // dropped because mWriteThread is still null.
-                mTcpImpl.connected();
-                mWriteThread = new WriteThread(mSocket);
-                mReadThread = new ReadThread(mSocket, mTcpImpl);
+                synchronized (this) {
+                    if (!isRunning) {
+                        return;
+                    }
+                    mTcpImpl.connected();
+                    mWriteThread = new WriteThread(mSocket);
+                    mReadThread = new ReadThread(mSocket, mTcpImpl);
+                }
                 MyLog.d_print("TcpSocketClient mWriteThread mReadThread");
 
                 return;
@@ -168,7 +173,7 @@ public class TcpSocketClient implements Runnable {
         /** 描述读取数据的状态 */
         int readLen;
         /** 循环读取信息标志位 */
-        private boolean isRead = true;
+        private volatile boolean isRead = true;
 
         public ReadThread(TcpSocket mSocket, TcpImpl mTcpImpl) {
             this.mTcpImpl = mTcpImpl;
@@ -189,11 +194,10 @@ public class TcpSocketClient implements Runnable {
                     readLen = -1;
                 }
 
-                // At end of stream netError() is reported, and the loop keeps calling it until
-                // close() clears isRead.
+                // At end of stream netError() is reported once and the read loop ends.
                 if (readLen < 0) {
                     mTcpImpl.netError();
-                    continue;
+                    break;
                 }
 
                 // Copies only the bytes read, e.g. a 100-byte read forwards a 100-byte array
