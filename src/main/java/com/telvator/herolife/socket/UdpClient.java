@@ -175,9 +175,14 @@ public class UdpClient implements Runnable {
                         socket.receive(in);
                         readLen = in.getData().length;
                     }
-                } catch (Exception ignored) {
-                    // A failed receive (the socket closed) hands nothing on.
-                    continue;
+                } catch (Exception e) {
+                    // A failed receive hands nothing on and ends the loop; outside close() it is
+                    // reported as a network error.
+                    if (isRead) {
+                        e.printStackTrace();
+                        mTcpImpl.netError();
+                    }
+                    break;
                 }
 
                 if (readLen < 0) {
