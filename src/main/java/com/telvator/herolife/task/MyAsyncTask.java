@@ -34,6 +34,7 @@ public class MyAsyncTask extends AsyncTask<Void, Void, Boolean>{
     private String url;
     private OnResultLister lister;
     private HttpMethods methods;
+    private volatile boolean failureReported;
     public MyAsyncTask(Context context, List<NameValuePair> body, String url, HttpMethods methods){
         this.context = context;
         this.body = body;
@@ -73,6 +74,7 @@ public class MyAsyncTask extends AsyncTask<Void, Void, Boolean>{
                                 // readable.
                                 msg = new String(e.getMessage().getBytes("iso8859-1"), "utf-8");
                                 lister.onFailed(false, msg);
+                                failureReported = true;
                             } catch (UnsupportedEncodingException e1) {
                                 e1.printStackTrace();
                             }
@@ -81,6 +83,7 @@ public class MyAsyncTask extends AsyncTask<Void, Void, Boolean>{
                             try {
                                 msg = new String(e.getMessage().getBytes("iso8859-1"), "utf-8");
                                 lister.onFailed(false, msg);
+                                failureReported = true;
                             } catch (UnsupportedEncodingException e1) {
                                 e1.printStackTrace();
                             }
@@ -89,13 +92,13 @@ public class MyAsyncTask extends AsyncTask<Void, Void, Boolean>{
                 }));
 
         // A null result from perform counts as failure, and onPostExecute then reports a timeout
-        // in addition to any onFailed already sent from onFailure.
+        // unless onFailure has already sent onFailed.
         return s==null?false:true;
     }
 
     @Override
     protected void onPostExecute(Boolean aBoolean) {
-        if (!aBoolean) {
+        if (!aBoolean && !failureReported) {
             // Runs on the UI thread after doInBackground, with the fixed message "超时".
             lister.onFailed(false, "超时");
         }
