@@ -43,7 +43,7 @@ public class MyToast {
                 toast.setView(rootView);
             } else {
                 // 如果现在显示多个 toast 则只 setText
-                toast.setText(text);
+                ((AppCompatTextView) toast.getView().findViewById(R.id.my_toast_text)).setText(text);
             }
             toast.show();
         } catch (Exception e) {
