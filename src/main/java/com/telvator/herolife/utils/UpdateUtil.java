@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvator.herolife.R;
 
@@ -241,9 +242,10 @@ public class UpdateUtil {
 			public void run() {
 				FileOutputStream fos = null;
 				InputStream is = null;
+				HttpURLConnection httpConn = null;
 				try {
 					URL url = new URL(urlStr);
-					HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+					httpConn = (HttpURLConnection) url.openConnection();
 					httpConn.setRequestMethod("GET");
 					httpConn.connect();
 					int stateCode = httpConn.getResponseCode();
@@ -279,12 +281,42 @@ public class UpdateUtil {
 							}
 						});
 
+					} else {
+						downloadFailed();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					downloadFailed();
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (httpConn != null) {
+						httpConn.disconnect();
+					}
 				}
 			}
 		}.start();
+	}
+
+	private void downloadFailed() {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				progressDlg.dismiss();
+				Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**
