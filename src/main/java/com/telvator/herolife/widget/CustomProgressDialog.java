@@ -37,7 +37,10 @@ public class CustomProgressDialog extends ProgressDialog {
      * @param msg 显示内容
      */
     public void setContent(String msg){
-        textView.setText(msg);
+        content = msg;
+        if (textView != null) {
+            textView.setText(msg);
+        }
     }
     /**
      * [Summary]
