@@ -13,6 +13,9 @@ import android.util.AttributeSet;
 import com.telvator.herolife.R;
 import com.telvator.herolife.utils.SystemRes;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Circle that draws a bitmap inside itself: the checked bitmap when filled, the unchecked one
  * otherwise.
@@ -50,11 +53,11 @@ public class InfraredCircleView extends CircleView {
                 switch (attr) {
                     case 0:
                         int checkedId = typedArray.getResourceId(attr, 0);
-                        checkedSrc = new BitmapDrawable(getResources(), getResources().openRawResource(checkedId));
+                        checkedSrc = decodeRaw(checkedId);
                         break;
                     case 1:
                         int uncheckedId = typedArray.getResourceId(attr, 0);
-                        uncheckedSrc = new BitmapDrawable(getResources(), getResources().openRawResource(uncheckedId));
+                        uncheckedSrc = decodeRaw(uncheckedId);
                         break;
                     case 3:
                         strokeWidth = typedArray.getDimension(attr, 0);
@@ -73,6 +76,18 @@ public class InfraredCircleView extends CircleView {
         // Created here so onSizeChanged has rectangles to fill before the first draw.
         checkedRectF = new RectF();
         uncheckedRectF = new RectF();
+    }
+
+    private BitmapDrawable decodeRaw(int id) {
+        InputStream is = getResources().openRawResource(id);
+        try {
+            return new BitmapDrawable(getResources(), is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
