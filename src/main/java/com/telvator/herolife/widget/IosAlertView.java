@@ -436,13 +436,13 @@ public class IosAlertView {
     }
 
     /**
-     * In Alert style, position + 1 maps back to mDatas with cancel at index 0: -1 gives the cancel
-     * text and 0 the next entry. Action sheets map CANCEL_POSITION to cancel and index mDatas
-     * directly otherwise.
+     * When an Alert holds cancel at index 0 of mDatas, position + 1 maps back to mDatas: -1 gives
+     * the cancel text and 0 the next entry. Otherwise CANCEL_POSITION maps to cancel and other
+     * positions index mDatas directly.
      */
     public String getItem(int position) {
         String item = null;
-        if (style == Style.Alert) {
+        if (style == Style.Alert && cancel != null && !mDatas.isEmpty() && mDatas.get(0).equals(cancel)) {
             item = getItems().get(position + 1);
         } else {
             switch (position) {
