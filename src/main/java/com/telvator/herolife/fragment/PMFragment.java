@@ -1,5 +1,6 @@
 package com.telvator.herolife.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -135,9 +136,16 @@ public class PMFragment extends Fragment implements LineChartOnValueSelectListen
                 }
 
             }
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     int typeColor = ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf(deviceList.get(deviceList.size() - 1).getParameter().get(0))).getColorRes());
                     lineChartInit(typeColor);
                 }
@@ -156,11 +164,8 @@ public class PMFragment extends Fragment implements LineChartOnValueSelectListen
 
             @Override
             public void onSuccess(String data, Response<String> response) {
-                if (deviceList == null) {
-                    deviceList = new ArrayList<>();
-                } else {
-                    deviceList.clear();
-                }
+                // Rows are collected into a new list, which replaces deviceList only when it is not empty.
+                ArrayList<HR_XRDevice> newList = new ArrayList<HR_XRDevice>();
                 JSONArray array;
                 try {
                     array = new JSONArray(data);
@@ -183,9 +188,10 @@ public class PMFragment extends Fragment implements LineChartOnValueSelectListen
                             parameters.add(para.getString(j));
                         }
                         deviceData.setParameter(parameters);
-                        deviceList.add(0, deviceData);
+                        newList.add(0, deviceData);
                     }
-                    if (deviceList.size() != 0) {
+                    if (newList.size() != 0) {
+                        deviceList = newList;
                         refreshChart(deviceList);
                     } else {
                         MyToast.initBy(getActivity()).showFast("暂时没有数据");
@@ -406,6 +412,10 @@ public class PMFragment extends Fragment implements LineChartOnValueSelectListen
             }
 
             data.getLines().get(data.getLines().size() - 1).setColor(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf(deviceDataList.get(deviceDataList.size() - 1).getParameter().get(0))).getColorRes()));
+            float latest = Float.valueOf(deviceDataList.get(deviceDataList.size() - 1).getParameter().get(0));
+            velocimeter.setGrade("PM2.5 " + getString(AirQualityIndex.findGrade(latest).getStringRes()));
+            velocimeter.setValue(latest);
+            velocimeter.setExternalProgressColor(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(latest).getColorRes()));
             lineChart.startDataAnimation();
         }else {
             lineChartInit(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf(deviceList.get(deviceList.size() - 1).getParameter().get(0))).getColorRes()));

@@ -1,5 +1,6 @@
 package com.telvator.herolife.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -112,9 +113,16 @@ public class TempFragment extends Fragment implements LineChartOnValueSelectList
                     tempNumbers[i] = Float.valueOf((String) deviceList.get(i).getParameter().get(0));
                 }
             }
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     lineChartInit(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf((String) deviceList.get(deviceList.size() - 1).getParameter().get(0))).getColorRes()));
                 }
             });
@@ -176,7 +184,8 @@ public class TempFragment extends Fragment implements LineChartOnValueSelectList
         request2.setHttpListener(new HttpListener<String>() {
             @Override
             public void onSuccess(String data, Response<String> response) {
-                deviceList.clear();
+                // Rows are collected into a new list, which replaces deviceList only when it is not empty.
+                ArrayList<HR_XRDevice> newList = new ArrayList<HR_XRDevice>();
                 try {
                     JSONArray array2 = new JSONArray(data);
                     for (int i = 0; i < array2.length(); i++) {
@@ -198,9 +207,10 @@ public class TempFragment extends Fragment implements LineChartOnValueSelectList
                             parameters.add(para.getString(j));
                         }
                         deviceData.setParameter(parameters);
-                        deviceList.add(0, deviceData);
+                        newList.add(0, deviceData);
                     }
-                    if (deviceList.size() != 0) {
+                    if (newList.size() != 0) {
+                        deviceList = newList;
                         refreshChart(deviceList);
                     } else {
                         MyToast.initBy(getActivity()).showFast("暂时没有数据");
@@ -377,6 +387,7 @@ public class TempFragment extends Fragment implements LineChartOnValueSelectList
                 value.setTarget(value.getX(), -2);
             }
             data.getLines().get(data.getLines().size() - 1).setColor(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf((String) deviceDataList.get(deviceDataList.size() - 1).getParameter().get(0))).getColorRes()));
+            velocimeter.setValue(Float.valueOf((String) deviceDataList.get(deviceDataList.size() - 1).getParameter().get(0)));
             lineChart.startDataAnimation();
         } else {
             lineChartInit(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf((String) deviceList.get(deviceList.size() - 1).getParameter().get(0))).getColorRes()));
