@@ -445,8 +445,8 @@ public class AirConditionSetActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         unregisterReceiver(receiver);
     }
 

@@ -246,8 +246,8 @@ public class DeviceRegisterActivity extends BaseActivity implements MyItemClickL
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         unregisterReceiver(receiver);
     }
 
