@@ -135,6 +135,8 @@ public class BottomDeviceAdapter extends BaseAdapter{
 				holder.icon.setImageResource(R.drawable.ic_plug_off);
 			}else if(ds.getPicture().get(0).equals("5")){
 				holder.icon.setImageResource(R.drawable.ic_curtain);
+			}else{
+				holder.icon.setImageDrawable(null);
 			}
 			// setChecked runs after the new listener is attached, so binding a row also writes its
 			// state back through changeCheck.

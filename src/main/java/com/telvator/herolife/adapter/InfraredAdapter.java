@@ -66,8 +66,9 @@ public class InfraredAdapter extends RecyclerView.Adapter<MyViewHolder> {
                     iconView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_plug_off, 0, 0);
             } else if (device.getPicture().get(0).equals("5"))
                 iconView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_curtain, 0, 0);
-            // A picture value outside 1 to 5 keeps whatever icon this recycled view last had,
-            // while the text is still replaced.
+            else
+                iconView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            // A picture value outside 1 to 5 clears the icon of this recycled view.
             iconView.setText(device.getChannelName());
         } else if (data.getTypes().equals("irac")) {
             XR_ACDevice device = (XR_ACDevice) data;
