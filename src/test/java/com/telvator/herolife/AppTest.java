@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected StubState world;
     private final List<ServiceController<?>> services = new ArrayList<>();
-    private final List<ActivityController<?>> activities = new ArrayList<>();
+    protected final List<ActivityController<?>> activities = new ArrayList<>();
 
     @Before
     public void startStubs() {

@@ -151,7 +151,9 @@ public class HubRulesTest extends AppTest {
         service.receive(java.util.Arrays.copyOfRange(create, 40, create.length));
         assertEquals("do add finish", lastBroadcast());
         assertEquals(1, cache.getDoDevices("1002").size());
-        service.receive(frame("control", SW.replace("['2','None','台灯','0','插座','0']", "['2','None','插座','1']")));
+        byte[] control = frame("control", SW.replace("['2','None','台灯','0','插座','0']", "['2','None','插座','1']"));
+        service.receive(java.util.Arrays.copyOfRange(control, 0, 17)); // ends inside the length line
+        service.receive(java.util.Arrays.copyOfRange(control, 17, control.length));
         assertEquals("do control finish", lastBroadcast());
         assertEquals("1", broadcast().getStringExtra("status"));
         service.receive(frame("update", SW.replace("['2','None','台灯','0','插座','0']", "['1','None','吊灯','0']")));

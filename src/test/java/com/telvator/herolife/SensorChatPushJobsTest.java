@@ -118,10 +118,13 @@ public class SensorChatPushJobsTest extends AppTest {
         assertEquals(List.of("old 1", "old 2", "old 3", "old 4", "old 5"), texts(list));
         assertFalse(((SwipeRefreshLayout) chat.findViewById(R.id.infrared_swipe_ly)).isRefreshing());
 
-        // send: the send button shows once there is text
+        // send: the send button shows once there is text, and hides when the field is cleared
         EditText text = (EditText) chat.findViewById(R.id.chat_et01);
         text.setText("你好");
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_tv).getVisibility());
+        text.setText("");
+        assertEquals(View.GONE, chat.findViewById(R.id.chat_tv).getVisibility());
+        text.setText("你好");
         chat.findViewById(R.id.chat_tv).performClick();
         assertEquals("", text.getText().toString());
         assertEquals("你好", texts(list).get(5));

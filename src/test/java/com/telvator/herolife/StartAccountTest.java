@@ -120,6 +120,14 @@ public class StartAccountTest extends AppTest {
         later(2500);
         assertEquals("second run skips the guide", GestureActivity.class.getName(), next(again));
 
+        StartActivity paused = open(StartActivity.class);
+        activities.get(activities.size() - 1).pause();
+        later(2500);
+        assertNull("nothing opens while the splash is paused", next(paused));
+        activities.get(activities.size() - 1).resume();
+        later(2500);
+        assertEquals(GestureActivity.class.getName(), next(paused));
+
         StartActivity left = open(StartActivity.class);
         left.onBackPressed();
         later(5000);
