@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51–J54: adding a lock (by hand over the box's UDP, quickly by smart-config) and a hub (by hand, by QR). */
+/** Adding a lock (by hand over the box's UDP, quickly by smart-config) and a hub (by hand, by QR). */
 public class AddDeviceJobsTest extends AppTest {
     static final String BOX_AP = "互联网智能门锁";
 
@@ -149,7 +149,7 @@ public class AddDeviceJobsTest extends AppTest {
     }
 
     @Test
-    public void j51AddLockByHandOverTheBoxNetwork() {
+    public void addLockByHandOverTheBoxNetwork() {
         MainActivity main = signInOnline();
         AddConnectWifiActivity connect = connectThroughBox(this, main);
         assertTrue(boxFrames(world, "0").size() > 0 && boxFrames(world, "2").size() > 0);
@@ -176,7 +176,7 @@ public class AddDeviceJobsTest extends AppTest {
     }
 
     @Test
-    public void j52AddLockQuicklyBySmartConfig() {
+    public void addLockQuicklyBySmartConfig() {
         MainActivity main = signInOnline();
         joinWifi("HomeNet", "c0:ff:ee:00:00:02", 2437);
         AddNextActivity next = openAddLock(this, main);
@@ -223,7 +223,7 @@ public class AddDeviceJobsTest extends AppTest {
     }
 
     @Test
-    public void j53AddHubByHand() {
+    public void addHubByHand() {
         MainActivity main = signIn();
         addTab(main);
         main.findViewById(R.id.ll_smart_xiao_rui).performClick();
@@ -233,7 +233,7 @@ public class AddDeviceJobsTest extends AppTest {
     }
 
     @Test
-    public void j54AddHubFromScannedQrCode() {
+    public void addHubFromScannedQrCode() {
         MainActivity main = signIn();
         main.findViewById(R.id.rl_scan).performClick();
         main.findViewById(R.id.iv_qr).performClick();

@@ -46,12 +46,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10–J17: the home tab's device list, live status, device sheet (rename, delete, update, give back) and menus. */
+/** The home tab's device list, live status, device sheet (rename, delete, update, give back) and menus. */
 public class HomeJobsTest extends AppTest {
     static final String SHARED_UUID = "c0ffee000001", SHARED_TITLE = "Alice door", AUTH_DID = "9003";
 
     @Test
-    public void j10ListsOwnSharedAndHubDevicesAndPullRefreshes() {
+    public void listsOwnSharedAndHubDevicesAndPullRefreshes() {
         MainActivity main = signIn();
         showing(main, 2);
         assertEquals(Arrays.asList(LOCK_TITLE, HUB_TITLE), titles(main));
@@ -69,7 +69,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j11ShowsLockAndHubStatusOverTcp() {
+    public void showsLockAndHubStatusOverTcp() {
         MainActivity main = signInOnline();
         showing(main, 2);
         later(1000);
@@ -94,7 +94,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j12RenamesADevice() {
+    public void renamesADevice() {
         MainActivity main = signIn();
         showing(main, 2);
         assertEquals(LOCK_TITLE + " (固件版本：0.0.1)", sheet(main, 0, 1));
@@ -108,7 +108,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j13DeletesAHubAndALockWithItsAuthorisations() {
+    public void deletesAHubAndALockWithItsAuthorisations() {
         MainActivity main = signIn();
         showing(main, 2);
         String hubDid = hub().get("did").getAsString(), lockDid = lock().get("did").getAsString();
@@ -139,7 +139,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j14UpdatesTheDeviceLicenceWithTheEmptyComputedLicence() {
+    public void updatesTheDeviceLicenceWithTheEmptyComputedLicence() {
         MainActivity main = signIn();
         showing(main, 2);
         sheet(main, 0, 2);
@@ -153,7 +153,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j15GivesBackALockSharedWithMe() {
+    public void givesBackALockSharedWithMe() {
         share(world, "1", "1");
         MainActivity main = signInOnline();
         showing(main, 3);
@@ -170,7 +170,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j16LockMenuOpensTheLockScreens() {
+    public void lockMenuOpensTheLockScreens() {
         MainActivity main = signIn();
         showing(main, 2);
         main.findViewById(R.id.rl_phone_unlock).performClick();
@@ -188,7 +188,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j17HubMenuOpensTheHubScreens() {
+    public void hubMenuOpensTheHubScreens() {
         MainActivity main = signIn();
         showing(main, 2);
         select(main, 1);

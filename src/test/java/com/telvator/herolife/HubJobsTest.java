@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the hub's 家居控制 screen: sub-device list, air conditioners, curtains and switches (J18-J22, J29-J32). */
+/** Jobs of the hub's 家居控制 screen: sub-device list, air conditioners, curtains and switches. */
 public class HubJobsTest extends AppTest {
     private int nextDid = 5000;
     private JsonObject hub;
@@ -68,7 +68,7 @@ public class HubJobsTest extends AppTest {
     }
 
     @Test
-    public void j18ListsAirConditionersRemotesSwitchChannelsAndScenes() {
+    public void listsAirConditionersRemotesSwitchChannelsAndScenes() {
         seedAc("客厅空调", "00", "25");
         JsonObject tv = seed("irgm", "电视", "1");
         for (String k : "op name01 name02 name03 param01 param02 param03".split(" ")) tv.add(k, arr("None"));
@@ -86,7 +86,7 @@ public class HubJobsTest extends AppTest {
     }
 
     @Test
-    public void j19DeletesAnAirConditionerAndASwitchByLongPress() {
+    public void deletesAnAirConditionerAndASwitchByLongPress() {
         JsonObject ac = seedAc("客厅空调", "00", "25");
         JsonObject sw = seedSwitch("1", "台灯", "0", "插座", "0");
         InfraredActivity infrared = openHub();
@@ -109,7 +109,7 @@ public class HubJobsTest extends AppTest {
     }
 
     @Test
-    public void j20AddsAnAirConditionerWithBrandAndModelFromTheLibrary() {
+    public void addsAnAirConditionerWithBrandAndModelFromTheLibrary() {
         loadBrands();
         InfraredActivity infrared = openHub();
         infrared.findViewById(R.id.rl_add).performClick();
@@ -138,7 +138,7 @@ public class HubJobsTest extends AppTest {
     }
 
     @Test
-    public void j21OperatesAnAirConditioner() {
+    public void operatesAnAirConditioner() {
         JsonObject node = seedAc("客厅空调", "FF", "29");
         InfraredActivity infrared = openHub();
         until("tile", () -> titles(infrared).size() == 1);
@@ -169,7 +169,7 @@ public class HubJobsTest extends AppTest {
     }
 
     @Test
-    public void j22TestsAndConfiguresAnAirConditioner() {
+    public void testsAndConfiguresAnAirConditioner() {
         loadBrands();
         JsonObject node = seedAc("客厅空调", "00", "25");
         InfraredActivity infrared = openHub();
@@ -199,7 +199,7 @@ public class HubJobsTest extends AppTest {
     }
 
     @Test
-    public void j29OpensStopsAndClosesACurtain() {
+    public void opensStopsAndClosesACurtain() {
         seedSwitch("5", "窗帘", "0");
         InfraredActivity infrared = openHub();
         until("tile", () -> titles(infrared).size() == 1);
@@ -219,7 +219,7 @@ public class HubJobsTest extends AppTest {
     }
 
     @Test
-    public void j30TogglesASwitchChannel() {
+    public void togglesASwitchChannel() {
         JsonObject sw = seedSwitch("1", "台灯", "0", "插座", "0");
         InfraredActivity infrared = openHub();
         until("tiles", () -> titles(infrared).size() == 2);
@@ -233,7 +233,7 @@ public class HubJobsTest extends AppTest {
     }
 
     @Test
-    public void j31SearchesTestsAndRegistersASwitch() {
+    public void searchesTestsAndRegistersASwitch() {
         seedSwitch("3", "插座", "0");
         InfraredActivity infrared = openHub();
         until("tile", () -> titles(infrared).size() == 1);
@@ -269,7 +269,7 @@ public class HubJobsTest extends AppTest {
     }
 
     @Test
-    public void j32RenamesASwitchChannel() {
+    public void renamesASwitchChannel() {
         JsonObject sw = seedSwitch("1", "台灯", "0", "插座", "1");
         InfraredActivity infrared = openHub();
         until("tiles", () -> titles(infrared).size() == 2);

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The smart-lock jobs J33-J38, each reached from the lock menu of the home tab against the stand-ins. */
+/** The smart-lock jobs, each reached from the lock menu of the home tab against the stand-ins. */
 public class LockJobsTest extends AppTest {
 
     /** Waits for the home tab to show the seeded lock, taps a lock-menu button and opens the screen it starts. */
@@ -91,7 +91,7 @@ public class LockJobsTest extends AppTest {
     }
 
     @Test
-    public void j33RemoteUnlockInTwoSteps() {
+    public void remoteUnlockInTwoSteps() {
         MainActivity main = signInOnline();
         LockControlActivity lock = fromMenu(main, R.id.rl_phone_unlock, LockControlActivity.class);
         TextView display = (TextView) lock.findViewById(R.id.activity_control_display);
@@ -119,7 +119,7 @@ public class LockJobsTest extends AppTest {
     }
 
     @Test
-    public void j34RecordsWithPagesRefreshAndReadMarks() {
+    public void recordsWithPagesRefreshAndReadMarks() {
         for (int i = 0; i < 55; i++)
             world.nodes.add(record("9" + i, "2017-01-01 10:" + (i < 10 ? "0" : "") + i + ":00|alice|unlock"));
         MainActivity main = signInOnline();
@@ -151,7 +151,7 @@ public class LockJobsTest extends AppTest {
     }
 
     @Test
-    public void j35AlarmAndAntiHijackSentToTheLockAndTakenBack() {
+    public void alarmAndAntiHijackSentToTheLockAndTakenBack() {
         MainActivity main = signInOnline();
         LockRecordActivity records = fromMenu(main, R.id.rl_query_record, LockRecordActivity.class);
         records.findViewById(R.id.activity_record_rl).performClick();
@@ -185,7 +185,7 @@ public class LockJobsTest extends AppTest {
     }
 
     @Test
-    public void j36PinNamesListAddRenameDelete() {
+    public void pinNamesListAddRenameDelete() {
         MainActivity main = signInOnline();
         LockPassSetActivity pins = fromMenu(main, R.id.rl_manager_pass, LockPassSetActivity.class);
         ListView list = (ListView) pins.findViewById(R.id.activity_pass_set_list_view);
@@ -233,7 +233,7 @@ public class LockJobsTest extends AppTest {
     }
 
     @Test
-    public void j37FamilyAuthorisationChecksCreateEditDelete() {
+    public void familyAuthorisationChecksCreateEditDelete() {
         addUser("alice");
         MainActivity main = signInOnline();
         LockAuthorityActivity auth = fromMenu(main, R.id.rl_author_manager, LockAuthorityActivity.class);
@@ -300,7 +300,7 @@ public class LockJobsTest extends AppTest {
     }
 
     @Test
-    public void j38TemporaryAuthorisationDurationAndPinView() {
+    public void temporaryAuthorisationDurationAndPinView() {
         MainActivity main = signInOnline();
         LockAuthorityActivity auth = fromMenu(main, R.id.rl_author_manager, LockAuthorityActivity.class);
         ExpandableListView list = (ExpandableListView) auth.findViewById(R.id.activity_authority_expandable_list);

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J23-J28 (TV and common remotes) and J39-J40 (scenes), from the hub's 家居控制 screen against the stand-ins. */
+/** Jobs of the TV and common remotes and of scenes, from the hub's 家居控制 screen against the stand-ins. */
 public class RemoteSceneJobsTest extends AppTest {
     private int nextDid = 5000;
     private Intent request;
@@ -74,7 +74,7 @@ public class RemoteSceneJobsTest extends AppTest {
     }
 
     @Test
-    public void j23AddTvAndCommonRemote() {
+    public void addTvAndCommonRemote() {
         InfraredActivity infrared = openInfrared(0);
         String[][] cases = {{"infrared_add_television", "Bedroom TV", "1"}, {"infrared_add_common", "Fan", "2"}};
         for (String[] c : cases) {
@@ -100,7 +100,7 @@ public class RemoteSceneJobsTest extends AppTest {
     }
 
     @Test
-    public void j24UseTvRemote() {
+    public void useTvRemote() {
         JsonObject tv = remote("Living TV", "1", "1", "3", "ir03", "None");
         InfraredActivity infrared = openInfrared(1);
         TelevisionActivity screen = tap(infrared, "Living TV", TelevisionActivity.class);
@@ -118,7 +118,7 @@ public class RemoteSceneJobsTest extends AppTest {
     }
 
     @Test
-    public void j25UseCommonRemote() {
+    public void useCommonRemote() {
         remote("Fan", "2", "1", "2", "ir02", "Swing", "13", "ir13", "None");
         InfraredActivity infrared = openInfrared(1);
         CommonActivity screen = tap(infrared, "Fan", CommonActivity.class);
@@ -133,7 +133,7 @@ public class RemoteSceneJobsTest extends AppTest {
     }
 
     @Test
-    public void j26RenameKeyAndRemote() {
+    public void renameKeyAndRemote() {
         JsonObject fan = remote("Fan", "2", "1", "2", "ir02", "Swing");
         InfraredActivity infrared = openInfrared(1);
         CommonActivity screen = tap(infrared, "Fan", CommonActivity.class);
@@ -166,7 +166,7 @@ public class RemoteSceneJobsTest extends AppTest {
     }
 
     @Test
-    public void j27LearnTvKeys() {
+    public void learnTvKeys() {
         JsonObject tv = remote("Study TV", "1", "1");
         InfraredActivity infrared = openInfrared(1);
         TelevisionStudyActivity study = open(TelevisionStudyActivity.class, studyScreen(infrared, "Study TV", TelevisionStudyActivity.class));
@@ -197,7 +197,7 @@ public class RemoteSceneJobsTest extends AppTest {
     }
 
     @Test
-    public void j27LearningLockedWhileAnotherPhoneLearns() throws IOException {
+    public void learningLockedWhileAnotherPhoneLearns() throws IOException {
         JsonObject tv = remote("Study TV", "1", "2");
         InfraredActivity infrared = openInfrared(1);
         TelevisionStudyActivity study = open(TelevisionStudyActivity.class, studyScreen(infrared, "Study TV", TelevisionStudyActivity.class));
@@ -219,7 +219,7 @@ public class RemoteSceneJobsTest extends AppTest {
     }
 
     @Test
-    public void j28LearnCommonKeys() {
+    public void learnCommonKeys() {
         JsonObject fan = remote("Fan", "2", "10", "2", "ir02", "Swing");
         InfraredActivity infrared = openInfrared(1);
         ActivityController<CommonStudyActivity> screen = Robolectric.buildActivity(CommonStudyActivity.class,
@@ -242,7 +242,7 @@ public class RemoteSceneJobsTest extends AppTest {
     }
 
     @Test
-    public void j39RunScene() {
+    public void runScene() {
         JsonObject scene = sub("scene", "Movie", "data", "[]");
         InfraredActivity infrared = openInfrared(1);
         world.tcp.clear();
@@ -256,7 +256,7 @@ public class RemoteSceneJobsTest extends AppTest {
     }
 
     @Test
-    public void j40CreateScene() {
+    public void createScene() {
         JsonObject sw = sub("hrdo", "Lights");
         sw.add("parameter", arr("2", "None", "Lamp", "0", "Desk", "1"));
         JsonObject ac = sub("irac", "Aircon", "model", "m1", "switch", "1", "mode", "4", "temperature", "24", "windspeed", "8", "winddirection", "12");
@@ -340,7 +340,7 @@ public class RemoteSceneJobsTest extends AppTest {
     }
 
     @Test
-    public void j40EditScene() {
+    public void editScene() {
         JsonObject sw = sub("hrdo", "Lights");
         sw.add("parameter", arr("2", "None", "Lamp", "0", "Desk", "1"));
         JsonObject tv = remote("TV", "1", "1", "1", "irP", "Power");

@@ -56,10 +56,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J41-J45: environment sensors, chat with the hub and its nickname, push registration, notices. */
+/** Jobs of the environment sensors, chat with the hub and its nickname, push registration, notices. */
 public class SensorChatPushJobsTest extends AppTest {
 
-    /** J41: hub menu "环境参数" -> PM2.5 / VOC / humidity / temperature tabs from the cloud, cached, point tapped. */
+    /** Hub menu "环境参数" -> PM2.5 / VOC / humidity / temperature tabs from the cloud, cached, point tapped. */
     @Test
     public void environmentTabsShowTheHubReadings() {
         MainActivity main = signIn();
@@ -100,7 +100,7 @@ public class SensorChatPushJobsTest extends AppTest {
         assertFalse(http("robot-pm2_5"));
     }
 
-    /** J42: hub menu "互动" -> the last messages from the table, more on pull, send (stored, shown, sent), the hub's reply. */
+    /** Hub menu "互动" -> the last messages from the table, more on pull, send (stored, shown, sent), the hub's reply. */
     @Test
     public void chatWithTheHub() {
         MainActivity main = signInOnline();
@@ -140,7 +140,7 @@ public class SensorChatPushJobsTest extends AppTest {
         assertTrue(stored.containsAll(List.of("你好", "收到：你好")));
     }
 
-    /** J43: the first chat asks for a nickname (empty refused), the "more" icon asks again; messages carry it. */
+    /** The first chat asks for a nickname (empty refused), the "more" icon asks again; messages carry it. */
     @Test
     public void chatNicknameIsAskedOnFirstUse() {
         MainActivity main = signInOnline();
@@ -170,7 +170,7 @@ public class SensorChatPushJobsTest extends AppTest {
                 shadowOf(chat).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    /** J44: the app registers for push, MessageReceiver keeps the id, MainActivity logs in with it; log-out unregisters. */
+    /** The app registers for push, MessageReceiver keeps the id, MainActivity logs in with it; log-out unregisters. */
     @Test
     public void pushIdNamesThePhoneAndLogOutUnregisters() {
         MessageReceiver.mRegId = null;
@@ -188,7 +188,7 @@ public class SensorChatPushJobsTest extends AppTest {
         assertTrue(logged("unregister push, regId " + regId));
     }
 
-    /** J45: MainActivity starts NoticeService; its heartbeat reaches the notice server and an alert becomes a notification. */
+    /** MainActivity starts NoticeService; its heartbeat reaches the notice server and an alert becomes a notification. */
     @Test
     public void noticeHeartbeatAndAlertNotification() {
         world.alert(StubState.USER, "门锁被撬，请注意！");

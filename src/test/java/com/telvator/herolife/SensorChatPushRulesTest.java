@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules under J41-J45: the readings cache, the message table, the notice frames, and the screens' branches. */
+/** Rules under the sensor, chat, push and notice jobs: the readings cache, the message table, the notice frames, and the screens' branches. */
 public class SensorChatPushRulesTest extends AppTest {
 
     private static HR_XRDevice reading(String uid, String mid, String types, String created, String... values) {

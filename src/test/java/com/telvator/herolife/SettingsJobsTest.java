@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the settings tab (J46-J50) and of about / update (J55, J56). */
+/** Jobs of the settings tab and of about / update. */
 public class SettingsJobsTest extends AppTest {
 
     /** Signs in and opens the settings tab of MainActivity. */
@@ -141,7 +141,7 @@ public class SettingsJobsTest extends AppTest {
     }
 
     @Test
-    public void j46_profileHeaderShowsAccountOrQqNickname() {
+    public void profileHeaderShowsAccountOrQqNickname() {
         MainActivity main = settingsTab();
         assertEquals(StubState.USER, text(main, R.id.username));
         assertEquals(StubState.MAIL, text(main, R.id.email));
@@ -164,7 +164,7 @@ public class SettingsJobsTest extends AppTest {
     }
 
     @Test
-    public void j47_changePasswordLogsOutAndChangesTheCloudPassword() {
+    public void changePasswordLogsOutAndChangesTheCloudPassword() {
         MainActivity main = settingsTab();
         SettingActivity s = openFrom(main, R.id.profile_image, SettingActivity.class);
         ((TextView) s.findViewById(R.id.activity_setting_pass_old)).setText(StubState.PASSWORD);
@@ -183,7 +183,7 @@ public class SettingsJobsTest extends AppTest {
     }
 
     @Test
-    public void j48_avatarRowOpensThePickerAndShowsThePickedImage() throws Exception {
+    public void avatarRowOpensThePickerAndShowsThePickedImage() throws Exception {
         MainActivity main = settingsTab();
         SettingActivity s = openFrom(main, R.id.profile_image, SettingActivity.class);
         s.findViewById(R.id.activity_setting_img).performClick();
@@ -215,7 +215,7 @@ public class SettingsJobsTest extends AppTest {
     }
 
     @Test
-    public void j49_setRedoAndDeleteTheGesture() {
+    public void setRedoAndDeleteTheGesture() {
         MainActivity main = settingsTab();
         SetGestureActivity set = openFrom(main, R.id.ll_gesture, SetGestureActivity.class);
         GestureLockViewGroup grid = (GestureLockViewGroup) set.findViewById(R.id.set_gesture_lock_view);
@@ -242,7 +242,7 @@ public class SettingsJobsTest extends AppTest {
     }
 
     @Test
-    public void j50_backgroundPictureIsSavedAndShownBehindTheScreens() {
+    public void backgroundPictureIsSavedAndShownBehindTheScreens() {
         MainActivity main = settingsTab();
         View bg = main.findViewById(R.id.bg);
         assertFalse(bg.getBackground() instanceof BitmapDrawable);
@@ -258,7 +258,7 @@ public class SettingsJobsTest extends AppTest {
     }
 
     @Test
-    public void j55_aboutPageLoadsInTheWebViewWithASpinner() {
+    public void aboutPageLoadsInTheWebViewWithASpinner() {
         MainActivity main = settingsTab();
         AboutHeroLifeActivity about = openFrom(main, R.id.ll_about, AboutHeroLifeActivity.class);
         WebView web = (WebView) about.findViewById(R.id.webview);
@@ -272,7 +272,7 @@ public class SettingsJobsTest extends AppTest {
     }
 
     @Test
-    public void j56_checkForUpdateSaysNoneThenDownloadsAndInstallsANewerSignedVersion() throws Exception {
+    public void checkForUpdateSaysNoneThenDownloadsAndInstallsANewerSignedVersion() throws Exception {
         MainActivity main = settingsTab();
         AlertDialog none = checkUpdate(main);
         assertTrue(dialogText(none), dialogText(none).startsWith("已是最新版本"));

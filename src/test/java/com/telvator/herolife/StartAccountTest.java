@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start and account jobs J1-J9 driven through their screens against the stand-in cloud. */
+/** The start and account jobs driven through their screens against the stand-in cloud. */
 public class StartAccountTest extends AppTest {
     static final String EXTRA_STRING = "com.telvator.herolife.intent.Extra_String";
 
