@@ -173,7 +173,7 @@ public class SwitchTestActivity extends Activity implements View.OnClickListener
      */
     private void initView() {
         //根据参数确定开关个数，隐藏多余的行
-        switch (Integer.valueOf((String) device.getParameter().get(0))) {
+        switch (Integer.valueOf(device.getParameter().get(0))) {
             case 4:
                 switchNum = 4;
                 break;

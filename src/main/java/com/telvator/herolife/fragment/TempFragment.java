@@ -103,14 +103,14 @@ public class TempFragment extends Fragment implements LineChartOnValueSelectList
         if (deviceList != null && deviceList.size() > 0) {
             if (deviceList.size() <= 10) {
                 for (int i = 0; i < deviceList.size(); i++) {
-                    tempNumbers[i] = Float.valueOf((String) deviceList.get(i).getParameter().get(0));
+                    tempNumbers[i] = Float.valueOf(deviceList.get(i).getParameter().get(0));
                 }
                 for (int i = deviceList.size(); i < numberOfPoint; i++) {
                     tempNumbers[i] = 0;
                 }
             } else {
                 for (int i = 0; i < 10; i++) {
-                    tempNumbers[i] = Float.valueOf((String) deviceList.get(i).getParameter().get(0));
+                    tempNumbers[i] = Float.valueOf(deviceList.get(i).getParameter().get(0));
                 }
             }
             final Activity activity = getActivity();
@@ -123,7 +123,7 @@ public class TempFragment extends Fragment implements LineChartOnValueSelectList
                     if (getActivity() == null) {
                         return;
                     }
-                    lineChartInit(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf((String) deviceList.get(deviceList.size() - 1).getParameter().get(0))).getColorRes()));
+                    lineChartInit(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf(deviceList.get(deviceList.size() - 1).getParameter().get(0))).getColorRes()));
                 }
             });
         } else {
@@ -261,7 +261,7 @@ public class TempFragment extends Fragment implements LineChartOnValueSelectList
 
     private void lineChartInit(int color) {
         velocimeter.setGrade("温度");
-        velocimeter.setValue(Float.valueOf((String) deviceList.get(deviceList.size() - 1).getParameter().get(0)));
+        velocimeter.setValue(Float.valueOf(deviceList.get(deviceList.size() - 1).getParameter().get(0)));
         velocimeter.setExternalProgressColor(ContextCompat.getColor(getActivity(), R.color.layout_orange));
         velocimeter.setUnits("℃");
         velocimeter.setMax(45);
@@ -344,14 +344,14 @@ public class TempFragment extends Fragment implements LineChartOnValueSelectList
         SqlManage.insertHR_XRDevice(getActivity(), deviceDataList);
         if (deviceDataList.size() <= 10) {
             for (int i = 0; i < deviceDataList.size(); i++) {
-                tempNumbers[i] = Float.valueOf((String) deviceDataList.get(i).getParameter().get(0));
+                tempNumbers[i] = Float.valueOf(deviceDataList.get(i).getParameter().get(0));
             }
             for (int i = deviceDataList.size(); i < numberOfPoint; i++) {
                 tempNumbers[i] = 0;
             }
         } else {
             for (int i = 0; i < 10; i++) {
-                tempNumbers[i] = Float.valueOf((String) deviceDataList.get(i).getParameter().get(0));
+                tempNumbers[i] = Float.valueOf(deviceDataList.get(i).getParameter().get(0));
             }
         }
 
@@ -359,7 +359,7 @@ public class TempFragment extends Fragment implements LineChartOnValueSelectList
             List<PointValue> value1 = data.getLines().get(1).getValues();
             for (int i = 0; i < value1.size(); i++) {
                 PointValue value = value1.get(i);
-                value.setTarget(value.getX(), Float.valueOf((String) deviceDataList.get(i).getParameter().get(0)));
+                value.setTarget(value.getX(), Float.valueOf(deviceDataList.get(i).getParameter().get(0)));
             }
             //x轴
             List<AxisValue> list = new ArrayList<>();
@@ -386,11 +386,11 @@ public class TempFragment extends Fragment implements LineChartOnValueSelectList
                 PointValue value = value0.get(i);
                 value.setTarget(value.getX(), -2);
             }
-            data.getLines().get(data.getLines().size() - 1).setColor(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf((String) deviceDataList.get(deviceDataList.size() - 1).getParameter().get(0))).getColorRes()));
-            velocimeter.setValue(Float.valueOf((String) deviceDataList.get(deviceDataList.size() - 1).getParameter().get(0)));
+            data.getLines().get(data.getLines().size() - 1).setColor(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf(deviceDataList.get(deviceDataList.size() - 1).getParameter().get(0))).getColorRes()));
+            velocimeter.setValue(Float.valueOf(deviceDataList.get(deviceDataList.size() - 1).getParameter().get(0)));
             lineChart.startDataAnimation();
         } else {
-            lineChartInit(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf((String) deviceList.get(deviceList.size() - 1).getParameter().get(0))).getColorRes()));
+            lineChartInit(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf(deviceList.get(deviceList.size() - 1).getParameter().get(0))).getColorRes()));
         }
         MyToast.initBy(getContext()).showFast("更新完毕");
     }

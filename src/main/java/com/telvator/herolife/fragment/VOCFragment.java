@@ -108,14 +108,14 @@ public class VOCFragment extends Fragment implements LineChartOnValueSelectListe
         if (deviceList != null && deviceList.size() > 0){
             if(deviceList.size() <= 10){
                 for (int i = 0;i < deviceList.size();i++){
-                    numbersTab[i] = Float.valueOf((String) deviceList.get(i).getParameter().get(0));
+                    numbersTab[i] = Float.valueOf(deviceList.get(i).getParameter().get(0));
                 }
                 for (int j = deviceList.size();j< numberOfPoint;j++){
                     numbersTab[j] = 0.0f;
                 }
             } else {
                 for (int i = 0;i < 10;i++){
-                    numbersTab[i] = Float.valueOf((String) deviceList.get(i).getParameter().get(0));
+                    numbersTab[i] = Float.valueOf(deviceList.get(i).getParameter().get(0));
                 }
             }
             final Activity activity = getActivity();
@@ -128,7 +128,7 @@ public class VOCFragment extends Fragment implements LineChartOnValueSelectListe
                     if (getActivity() == null) {
                         return;
                     }
-                    lineChartInit(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf((String) deviceList.get(deviceList.size()-1).getParameter().get(0))*51).getColorRes()));
+                    lineChartInit(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf(deviceList.get(deviceList.size()-1).getParameter().get(0))*51).getColorRes()));
                 }
             });
         } else {
@@ -260,9 +260,9 @@ public class VOCFragment extends Fragment implements LineChartOnValueSelectListe
     private void lineChartInit(int color){
         // TODO: VelocimeterView对应数值区间有待调整，需要更改grade
         // TODO: AirQualityIndex未加入VOC数据类型
-        velocimeter.setGrade(getString(AirQualityIndex.findGrade(Float.valueOf((Float.valueOf((String) deviceList.get(deviceList.size()-1).getParameter().get(0)))*51)).getStringRes()));
-        velocimeter.setValue(Float.valueOf((String) deviceList.get(deviceList.size()-1).getParameter().get(0)));
-        velocimeter.setExternalProgressColor(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf((String) deviceList.get(deviceList.size()-1).getParameter().get(0))*51).getColorRes()));
+        velocimeter.setGrade(getString(AirQualityIndex.findGrade(Float.valueOf((Float.valueOf(deviceList.get(deviceList.size()-1).getParameter().get(0)))*51)).getStringRes()));
+        velocimeter.setValue(Float.valueOf(deviceList.get(deviceList.size()-1).getParameter().get(0)));
+        velocimeter.setExternalProgressColor(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf(deviceList.get(deviceList.size()-1).getParameter().get(0))*51).getColorRes()));
         velocimeter.setUnits("VOC");
         // TODO: 待更改权重
         velocimeter.setMax(3);
@@ -351,21 +351,21 @@ public class VOCFragment extends Fragment implements LineChartOnValueSelectListe
         SqlManage.insertHR_XRDevice(getActivity(), deviceDataList);
         if(deviceDataList.size() <= 10){
             for (int i = 0;i < deviceDataList.size();i++){
-                numbersTab[i] = Float.valueOf((String) deviceDataList.get(i).getParameter().get(0));
+                numbersTab[i] = Float.valueOf(deviceDataList.get(i).getParameter().get(0));
             }
             for (int j = deviceDataList.size();j< numberOfPoint;j++){
                 numbersTab[j] = 0.0f;
             }
         } else {
             for (int i = 0;i < 10;i++){
-                numbersTab[i] = Float.valueOf((String) deviceDataList.get(i).getParameter().get(0));
+                numbersTab[i] = Float.valueOf(deviceDataList.get(i).getParameter().get(0));
             }
         }
         if (data != null && data.getLines().get(1).getValues().size() >= 10 && deviceDataList.size() >= 10){
             List<PointValue> values = data.getLines().get(1).getValues();
             for (int i = 0; i < values.size(); ++i) {
                 PointValue value = values.get(i);
-                value.setTarget(value.getX(), Float.valueOf((String) deviceDataList.get(i).getParameter().get(0)));
+                value.setTarget(value.getX(), Float.valueOf(deviceDataList.get(i).getParameter().get(0)));
             }
             List<AxisValue> mAxisXValues = new ArrayList<AxisValue>();
             SimpleDateFormat regionFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -392,16 +392,16 @@ public class VOCFragment extends Fragment implements LineChartOnValueSelectListe
                 value.setTarget(value.getX(),-2.0f);
             }
 
-            data.getLines().get(data.getLines().size()-1).setColor(ContextCompat.getColor(getActivity(),AirQualityIndex.findGrade(Float.valueOf((String) deviceDataList.get(deviceDataList.size()-1).getParameter().get(0))*51).getColorRes()));
+            data.getLines().get(data.getLines().size()-1).setColor(ContextCompat.getColor(getActivity(),AirQualityIndex.findGrade(Float.valueOf(deviceDataList.get(deviceDataList.size()-1).getParameter().get(0))*51).getColorRes()));
 
-            float latest = Float.valueOf((String) deviceDataList.get(deviceDataList.size()-1).getParameter().get(0));
+            float latest = Float.valueOf(deviceDataList.get(deviceDataList.size()-1).getParameter().get(0));
             velocimeter.setGrade(getString(AirQualityIndex.findGrade(latest*51).getStringRes()));
             velocimeter.setValue(latest);
             velocimeter.setExternalProgressColor(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(latest*51).getColorRes()));
 
             lineChart.startDataAnimation();
         }else{
-            lineChartInit(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf((String) deviceList.get(deviceList.size()-1).getParameter().get(0))*51).getColorRes()));
+            lineChartInit(ContextCompat.getColor(getActivity(), AirQualityIndex.findGrade(Float.valueOf(deviceList.get(deviceList.size()-1).getParameter().get(0))*51).getColorRes()));
         }
         MyToast.initBy(getContext()).showFast("更新完毕");
     }
