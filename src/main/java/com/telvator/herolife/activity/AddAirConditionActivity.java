@@ -203,7 +203,7 @@ public class AddAirConditionActivity extends Activity implements View.OnClickLis
                 break;
             case R.id.add_device_cancel:
                 // 99 without data tells the caller that nothing was added or changed.
-                setResult(99);
+                setResult(InfraredActivity.CANCEL);
                 finish();
                 break;
         }
@@ -219,7 +219,7 @@ public class AddAirConditionActivity extends Activity implements View.OnClickLis
         if (TextUtils.isEmpty(devName.getText().toString())) {
             devName.setError("设备名不能为空");
         } else if (devName.getText().toString().equals(switchDevice.getChannelName())){
-            setResult(99);
+            setResult(InfraredActivity.CANCEL);
             finish();
         } else {
             ArrayList<String> parameter = new ArrayList<>();
@@ -246,7 +246,7 @@ public class AddAirConditionActivity extends Activity implements View.OnClickLis
             doDevice.setParameter(parameter);
 
             String send = Utils.frameFormat(deviceData,"update",doDevice,"control HRDO");
-            setResult(98, getIntent().putExtra("json", send));
+            setResult(InfraredActivity.COMMIT, getIntent().putExtra("json", send));
             finish();
         }
     }
@@ -258,7 +258,7 @@ public class AddAirConditionActivity extends Activity implements View.OnClickLis
             // Brand and match type come from the visible picker texts, trimmed, so whatever the
             // pickers last showed is what gets sent.
             String send = Utils.frameFormat(deviceData, devName.getText().toString(), brandTxt.getText().toString().trim(), matchTypeTxt.getText().toString().trim());
-            setResult(98, getIntent().putExtra("json", send));
+            setResult(InfraredActivity.COMMIT, getIntent().putExtra("json", send));
             finish();
         }
     }
@@ -274,11 +274,11 @@ public class AddAirConditionActivity extends Activity implements View.OnClickLis
             String type = getIntent().getStringExtra("common type");
             if (type.equals("1")) {
                 String send = Utils.frameFormat(deviceData, devName.getText().toString(), "1");
-                setResult(98, getIntent().putExtra("json", send));
+                setResult(InfraredActivity.COMMIT, getIntent().putExtra("json", send));
                 finish();
             } else if (type.equals("2")) {
                 String send = Utils.frameFormat(deviceData, devName.getText().toString(), "2");
-                setResult(98, getIntent().putExtra("json", send));
+                setResult(InfraredActivity.COMMIT, getIntent().putExtra("json", send));
                 finish();
             }
 

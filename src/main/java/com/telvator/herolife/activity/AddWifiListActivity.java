@@ -103,7 +103,7 @@ public class AddWifiListActivity extends BaseActivity implements AdapterView.OnI
         adapter.notifyDataSetChanged();
         // The position is added to the same intent that started this screen, so the caller gets
         // back its own extras along with "position" under result 102.
-        setResult(102,getIntent().putExtra("position",position));
+        setResult(AddConnectWifiActivity.SELECTED_COMMIT,getIntent().putExtra("position",position));
         finish();
     }
 }

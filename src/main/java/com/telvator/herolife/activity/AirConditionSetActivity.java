@@ -253,7 +253,7 @@ public class AirConditionSetActivity extends BaseActivity {
             case R.id.ir_set_cancel:
                 // Cancel leaves the device unsaved, even if a test already wrote brand or model
                 // into data.
-                setResult(99);
+                setResult(InfraredActivity.CANCEL);
                 finish();
                 break;
         }
@@ -370,7 +370,7 @@ public class AirConditionSetActivity extends BaseActivity {
         } else if (title.getText().toString().trim().equals(oriTitle)
                 && brandTxt.getText().toString().trim().equals(brand)
                 && matchTypeTxt.getText().toString().trim().equals(matchType)) {
-            setResult(99);
+            setResult(InfraredActivity.CANCEL);
             finish();
         } else {
             data.setBrand(brandTxt.getText().toString().trim());
@@ -389,7 +389,7 @@ public class AirConditionSetActivity extends BaseActivity {
             // conditioner. sendTcpBroadcast hands it on for sending.
             String send = Utils.frameFormat(deviceData, "update", data);
             sendTcpBroadcast(send);
-            setResult(98);
+            setResult(InfraredActivity.COMMIT);
             finish();
         }
     }

@@ -159,7 +159,7 @@ public class BindDevicesActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.scene_button_cancel:
                 // 103 tells the caller that nothing was chosen; the commit path uses 102.
-                this.setResult(103);
+                this.setResult(AddSceneActivity.ADD_DEVICE_CANCEL);
                 BindDevicesActivity.this.finish();
                 break;
             case R.id.scene_button_commit:
@@ -230,7 +230,7 @@ public class BindDevicesActivity extends BaseActivity implements View.OnClickLis
 
         // putParcelableArrayListExtra returns the intent itself, so the starting intent is sent
         // back with the list added to it.
-        this.setResult(102, getIntent().putParcelableArrayListExtra("scene items", lists));
+        this.setResult(AddSceneActivity.ADD_DEVICE_COMMIT, getIntent().putParcelableArrayListExtra("scene items", lists));
         this.finish();
     }
 

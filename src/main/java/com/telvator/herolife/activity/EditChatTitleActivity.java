@@ -64,7 +64,7 @@ public class EditChatTitleActivity extends Activity implements View.OnClickListe
                 tryToEdit();
                 break;
             case R.id.chat_cancel:
-                setResult(1024);
+                setResult(ChatActivity.CANCEL);
                 finish();
                 break;
 
@@ -79,7 +79,7 @@ public class EditChatTitleActivity extends Activity implements View.OnClickListe
             nickName.setError("昵称不能为空");
         } else {
             SPManage.saveChatName(this, nickName.getText().toString());
-            setResult(1023);
+            setResult(ChatActivity.COMMIT);
             finish();
         }
     }

@@ -59,7 +59,7 @@ public class EditCommonActivity extends Activity implements View.OnClickListener
                 tryToEdit();
                 break;
             case R.id.common_device_cancel:
-                setResult(1002);
+                setResult(CommonActivity.CANCEL);
                 finish();
                 break;
         }
@@ -74,7 +74,7 @@ public class EditCommonActivity extends Activity implements View.OnClickListener
             Intent i = new Intent();
             i.putExtra("key name",keyName.getText().toString());
             i.putExtra("device name",devName.getText().toString());
-            setResult(1001,i);
+            setResult(CommonActivity.COMMIT,i);
             finish();
         }
     }

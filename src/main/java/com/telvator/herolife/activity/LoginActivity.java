@@ -532,7 +532,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST && resultCode == 101) {
+		if (requestCode == REQUEST && resultCode == RegisterActivity.SUCCESS) {
 			edtUser.setText(data.getStringExtra("username"));
 			edtPassword.setText(data.getStringExtra("password"));
 		} else {

@@ -209,7 +209,7 @@ public class SceneAirActivity extends BaseActivity implements View.OnClickListen
     // is kept per visit.
     data.setControl(control);
     // The edited item goes back under the same "scene items" key it was read from.
-    setResult(102, getIntent().putExtra("scene items", data));
+    setResult(AddSceneActivity.ADD_DEVICE_COMMIT, getIntent().putExtra("scene items", data));
     finish();
   }
 

@@ -88,7 +88,7 @@ public class SceneLogoActivity extends BaseActivity implements AdapterView.OnIte
         String tag = "position";
         // Returns result code 102 with "position" set to the tapped index plus one, so the first
         // icon yields 1, never 0. The original launch intent is reused as the result data.
-        setResult(102, getIntent().putExtra(tag, position + 1));
+        setResult(AddSceneActivity.ADD_DEVICE_COMMIT, getIntent().putExtra(tag, position + 1));
         finish();
     }
 }

@@ -271,7 +271,7 @@ public class SwitchTestActivity extends Activity implements View.OnClickListener
                 break;
             case R.id.device_register_cancel:
                 //取消添加
-                setResult(10002);
+                setResult(DeviceRegisterActivity.CANCEL);
                 finish();
                 break;
         }
@@ -414,7 +414,7 @@ public class SwitchTestActivity extends Activity implements View.OnClickListener
                 // The caller reads the formatted frame from the "hrdo" extra.
                 Intent intent = new Intent("create").putExtra("hrdo", send);
 
-                setResult(10001, intent);
+                setResult(DeviceRegisterActivity.COMMIT, intent);
                 finish();
         }
     }
