@@ -762,7 +762,7 @@ public class TcpService extends Service implements TcpImpl,MediaPlayer.OnComplet
                             e.printStackTrace();
                             i ++;
                         }
-                    } else if (!hasLineEnd(buffCache, i + headLen + lengthKeyLen, cacheLen)) {
+                    } else if (dataLenStr == null) {// 长度行还没收完
                         surplusLen = cacheLen - i;
                         System.arraycopy(buffCache, i, buffSurplus, 0, surplusLen);
                         break;
@@ -836,6 +836,8 @@ public class TcpService extends Service implements TcpImpl,MediaPlayer.OnComplet
         return result;
     }
 
+    // Returns null while the length line's \r\n has not arrived (the buffer is zero past the data)
+    // and "" for an empty line.
     private String getDataLength(byte[] checkBuff, int startIndex) {
         String result = null;
         int len = -1;
@@ -847,7 +849,7 @@ public class TcpService extends Service implements TcpImpl,MediaPlayer.OnComplet
                 break;
             }
         }
-        if (len > 0) {
+        if (len >= 0) {
             byte[] dataLen = new byte[len];
             System.arraycopy(checkBuff, startIndex, dataLen, 0, len);
             try {
@@ -857,14 +859,5 @@ public class TcpService extends Service implements TcpImpl,MediaPlayer.OnComplet
             }
         }
         return result;
-    }
-
-    private boolean hasLineEnd(byte[] checkBuff, int startIndex, int endIndex) {
-        for (int j = startIndex; j + 1 < endIndex; j++) {
-            if ((checkBuff[j] & 0xff) == 0x0d && (checkBuff[j + 1] & 0xff) == 0x0a) {
-                return true;
-            }
-        }
-        return false;
     }
 }
