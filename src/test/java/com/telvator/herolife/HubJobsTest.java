@@ -194,8 +194,8 @@ public class HubJobsTest extends AppTest {
         assertEquals(InfraredActivity.COMMIT, shadowOf(set).getResultCode());
         shadowOf(infrared).receiveResult(req.intent, InfraredActivity.COMMIT, null);
         until("renamed tile", () -> titles(infrared).contains("主卧空调"));
-        until("node updated", () -> "主卧空调".equals(str(node, "title")));
-        assertEquals("主卧空调 海尔 011", str(node, "title") + " " + str(node, "brand") + " " + str(node, "model"));
+        // the hub stand-in writes the node's fields one at a time, so wait for all three
+        until("node updated", () -> "主卧空调 海尔 011".equals(str(node, "title") + " " + str(node, "brand") + " " + str(node, "model")));
     }
 
     @Test
