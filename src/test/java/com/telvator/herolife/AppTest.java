@@ -165,8 +165,9 @@ public abstract class AppTest {
     protected MainActivity signInOnline() {
         MainActivity main = signIn();
         runStartedServices();
-        until("push login", () -> MainActivity.token != null && shadowOf(RuntimeEnvironment.getApplication())
-                .getBroadcastIntents().stream().anyMatch(i -> "tcp login succeed".equals(i.getAction())));
+        // the app's threads add to the broadcast list while this reads it; copying it takes the list's lock
+        until("push login", () -> MainActivity.token != null && new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication())
+                .getBroadcastIntents()).stream().anyMatch(i -> "tcp login succeed".equals(i.getAction())));
         return main;
     }
 }

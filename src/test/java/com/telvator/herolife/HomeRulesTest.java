@@ -252,7 +252,7 @@ public class HomeRulesTest extends AppTest {
     /** Broadcasts the app sent (other than its own TCP sends). */
     private static List<Intent> sent() {
         List<Intent> out = new ArrayList<>();
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+        for (Intent i : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()))
             if (i.getAction() != null && !i.getAction().contains("Tcp_Send")) out.add(i);
         return out;
     }
