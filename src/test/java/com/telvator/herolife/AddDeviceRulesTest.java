@@ -26,7 +26,6 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -133,7 +132,7 @@ public class AddDeviceRulesTest extends AppTest {
     }
 
     private static List<Intent> udpReceived() {
-        return new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()).stream()
+        return broadcasts().stream()
                 .filter(i -> UDP_RECEIVE.equals(i.getAction())).collect(Collectors.toList());
     }
 

@@ -119,6 +119,11 @@ public abstract class AppTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
+    /** A copy of the broadcasts sent so far. The app's threads add to the list meanwhile; copying it takes its lock. */
+    protected static List<Intent> broadcasts() {
+        return new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents());
+    }
+
     /** Text of the latest toast, plain or the app's own custom one. */
     protected static String toast() {
         Toast t = ShadowToast.getLatestToast();
@@ -165,9 +170,8 @@ public abstract class AppTest {
     protected MainActivity signInOnline() {
         MainActivity main = signIn();
         runStartedServices();
-        // the app's threads add to the broadcast list while this reads it; copying it takes the list's lock
-        until("push login", () -> MainActivity.token != null && new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication())
-                .getBroadcastIntents()).stream().anyMatch(i -> "tcp login succeed".equals(i.getAction())));
+        until("push login", () -> MainActivity.token != null
+                && broadcasts().stream().anyMatch(i -> "tcp login succeed".equals(i.getAction())));
         return main;
     }
 }

@@ -16,7 +16,6 @@ import com.telvator.herolife.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -252,7 +251,7 @@ public class HomeRulesTest extends AppTest {
     /** Broadcasts the app sent (other than its own TCP sends). */
     private static List<Intent> sent() {
         List<Intent> out = new ArrayList<>();
-        for (Intent i : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()))
+        for (Intent i : broadcasts())
             if (i.getAction() != null && !i.getAction().contains("Tcp_Send")) out.add(i);
         return out;
     }

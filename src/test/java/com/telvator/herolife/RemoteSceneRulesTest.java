@@ -268,7 +268,7 @@ public class RemoteSceneRulesTest {
             shadowOf(Looper.getMainLooper()).idle();
             int before = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
             screen.pause().stop().destroy();
-            List<Intent> sent = new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents());
+            List<Intent> sent = AppTest.broadcasts();
             JsonObject msg = sent.subList(before, sent.size()).stream()
                     .filter(x -> "com.telvator.herolife.broadcast.Tcp_Send_Broadcast".equals(x.getAction()))
                     .map(x -> unframe(x.getStringExtra("com.telvator.herolife.intent.Extra_String")).getAsJsonObject("msg"))
