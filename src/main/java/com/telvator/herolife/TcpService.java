@@ -153,7 +153,7 @@ public class TcpService extends Service implements TcpImpl,MediaPlayer.OnComplet
 
 		IntentFilter intent = new IntentFilter();
 		intent.addAction("com.telvator.herolife.broadcast.Tcp_Send_Broadcast");
-		registerReceiver(tcpBroadcast, intent);
+		registerReceiver(tcpBroadcast, intent, Manifest.permission.MIPUSH_RECEIVE, null);
 
 		connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	}

@@ -27,12 +27,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import herolife.stubs.StubState;
 
@@ -260,5 +263,24 @@ public class SensorChatPushRulesTest extends AppTest {
         idle();
         assertEquals(List.of("pong"), texts((ListView) chat.findViewById(R.id.chat_list)));
         assertEquals(1, SqlManage.findDataByTypes(chat, hub.getDid(), hub.getUid(), 10).size());
+    }
+
+    /** The push connection's send action and the generic error, toast and message actions are taken only from senders holding the app's own permission. */
+    @Test
+    public void genericActionsAreTakenOnlyFromTheAppsOwnSenders() {
+        MainActivity main = signInOnline();
+        SPManage.saveChatName(main, "Tom");
+        open(ChatActivity.class, hubMenu(main, R.id.rl_interaction));
+        Set<String> guarded = Set.of("com.telvator.herolife.broadcast.Tcp_Send_Broadcast", "error", "com.telvator.herolife.broadcast.toast", "message");
+        Set<String> seen = new HashSet<>();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            for (String action : guarded) {
+                if (w.intentFilter.hasAction(action)) {
+                    assertEquals(action, Manifest.permission.MIPUSH_RECEIVE, w.broadcastPermission);
+                    seen.add(action);
+                }
+            }
+        }
+        assertEquals(guarded, seen);
     }
 }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.telvator.herolife.Manifest;
 import com.telvator.herolife.R;
 import com.telvator.herolife.adapter.ChatMsgAdapter;
 import com.telvator.herolife.data.spdata.SPManage;
@@ -121,7 +122,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private void registerBroadcast() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("message");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, Manifest.permission.MIPUSH_RECEIVE, null);
     }
 
     @Override

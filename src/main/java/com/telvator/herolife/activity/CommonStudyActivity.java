@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.telvator.herolife.Manifest;
 import com.telvator.herolife.R;
 import com.telvator.herolife.entity.HR_XRDevice;
 import com.telvator.herolife.entity.XR_GMDevice;
@@ -390,7 +391,7 @@ public class CommonStudyActivity extends BaseActivity {
         filter.addAction("com.telvator.herolife.broadcast.gm testing finish");
         filter.addAction("com.telvator.herolife.broadcast.other gm testing");
         filter.addAction("error");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, Manifest.permission.MIPUSH_RECEIVE, null);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

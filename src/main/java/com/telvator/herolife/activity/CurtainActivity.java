@@ -16,6 +16,7 @@ import android.view.View;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.telvator.herolife.Manifest;
 import com.telvator.herolife.R;
 import com.telvator.herolife.entity.HR_XRDevice;
 import com.telvator.herolife.entity.XR_DODevice;
@@ -125,7 +126,7 @@ public class CurtainActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.telvator.herolife.broadcast.do control finish");
         filter.addAction("error");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, Manifest.permission.MIPUSH_RECEIVE, null);
     }
 
     private void refresh(String state) {

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.github.jorgecastilloprz.FABProgressCircle;
 import com.github.jorgecastilloprz.listeners.FABProgressListener;
+import com.telvator.herolife.Manifest;
 import com.telvator.herolife.R;
 import com.telvator.herolife.adapter.DeviceRegisterAdapter;
 import com.telvator.herolife.entity.HR_XRDevice;
@@ -135,7 +136,7 @@ public class DeviceRegisterActivity extends BaseActivity implements MyItemClickL
         filter.addAction("com.telvator.herolife.broadcast.do testing finish");
         filter.addAction("com.telvator.herolife.broadcast.do add finish");
         filter.addAction("error");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, Manifest.permission.MIPUSH_RECEIVE, null);
     }
 
     private void dealWithState(XR_DODevice d) {

@@ -25,6 +25,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.telvator.herolife.Manifest;
 import com.telvator.herolife.R;
 import com.telvator.herolife.adapter.InfraredAdapter;
 import com.telvator.herolife.data.sqlite.SqlManage;
@@ -515,7 +516,7 @@ public class InfraredActivity extends BaseActivity implements MyItemClickListene
         filter.addAction("com.telvator.herolife.broadcast.scene update finish");
         filter.addAction("com.telvator.herolife.broadcast.scene delete finish");
         filter.addAction("error");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, Manifest.permission.MIPUSH_RECEIVE, null);
     }
 
     private void refresh() {

@@ -21,6 +21,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.telvator.herolife.Manifest;
 import com.telvator.herolife.R;
 import com.telvator.herolife.entity.HRSC_Control;
 import com.telvator.herolife.entity.HR_SCDevice;
@@ -108,7 +109,7 @@ public class LockControlActivity extends Activity implements View.OnTouchListene
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.telvator.herolife.broadcast.lock control");
         filter.addAction("error");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, Manifest.permission.MIPUSH_RECEIVE, null);
     }
 
     @Override

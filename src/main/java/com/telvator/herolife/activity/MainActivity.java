@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
+import com.telvator.herolife.Manifest;
 import com.telvator.herolife.MessageReceiver;
 import com.telvator.herolife.MyApplication;
 import com.telvator.herolife.NoticeService;
@@ -227,7 +228,7 @@ public class MainActivity extends BaseActivity {
         IntentFilter mReconnectFilter = new IntentFilter();
         mReconnectFilter.addAction("error");
         mReconnectFilter.addAction("com.telvator.herolife.broadcast.toast");
-        registerReceiver(receiver, mReconnectFilter);
+        registerReceiver(receiver, mReconnectFilter, Manifest.permission.MIPUSH_RECEIVE, null);
     }
 
     private void startSocketService() {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.telvator.herolife.Manifest;
 import com.telvator.herolife.R;
 import com.telvator.herolife.entity.HR_SCDevice;
 import com.telvator.herolife.utils.MyToast;
@@ -146,7 +147,7 @@ public class NoticeSetActivity extends BaseActivity implements CompoundButton.On
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.telvator.herolife.broadcast.push setting");
         filter.addAction("error");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, Manifest.permission.MIPUSH_RECEIVE, null);
     }
     
 	@Override

@@ -26,6 +26,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.telvator.herolife.Manifest;
 import com.telvator.herolife.R;
 import com.telvator.herolife.entity.HR_XRDevice;
 import com.telvator.herolife.entity.XR_GMDevice;
@@ -364,7 +365,7 @@ public class TelevisionStudyActivity extends BaseActivity {
         filter.addAction("com.telvator.herolife.broadcast.gm testing finish");
         filter.addAction("com.telvator.herolife.broadcast.other gm testing");
         filter.addAction("error");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, Manifest.permission.MIPUSH_RECEIVE, null);
     }
 
     private void dealWithTesting(Intent intent) {
