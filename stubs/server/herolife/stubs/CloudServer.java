@@ -33,6 +33,7 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import static herolife.stubs.StubState.arr;
 import static herolife.stubs.StubState.obj;
@@ -100,6 +101,7 @@ public class CloudServer {
                 String body = new String(in.readNBytes(Integer.parseInt(h.getOrDefault("Content-Length", "0"))), StandardCharsets.UTF_8);
                 String host = String.valueOf(h.get("Host")).replaceAll(":\\d+$", "");
                 st.http.add(req[0] + " " + host + " " + req[1] + "\n" + body);
+                if (s instanceof SSLSocket) st.https.add(req[0] + " " + host + " " + req[1]);
                 int code = 200;
                 String type = "application/json; charset=utf-8";
                 byte[] out;

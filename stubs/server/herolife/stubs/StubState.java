@@ -47,6 +47,8 @@ public class StubState {
 
     /** What each stand-in received: "METHOD host uri\nbody" for HTTP, the JSON of each frame / datagram otherwise. */
     public final List<String> http = Collections.synchronizedList(new ArrayList<>());
+    /** "METHOD host uri" of each HTTP request that came over TLS. */
+    public final List<String> https = Collections.synchronizedList(new ArrayList<>());
     public final List<JsonObject> tcp = Collections.synchronizedList(new ArrayList<>());
     public final List<JsonObject> lockBox = Collections.synchronizedList(new ArrayList<>());
     public final List<JsonObject> notice = Collections.synchronizedList(new ArrayList<>());
@@ -62,7 +64,7 @@ public class StubState {
     /** Forgets everything received and restores the seeded data (push connections stay open). */
     public synchronized void reset() {
         users.clear(); sessions.clear(); nodes.clear(); pins.clear(); alerts.clear(); pending.clear();
-        http.clear(); tcp.clear(); lockBox.clear(); notice.clear(); esptouch.clear();
+        http.clear(); https.clear(); tcp.clear(); lockBox.clear(); notice.clear(); esptouch.clear();
         appVersion = APP_VERSION; apk = new byte[0];
         nextId = 1000;
         addUser(USER, MAIL, PASSWORD);

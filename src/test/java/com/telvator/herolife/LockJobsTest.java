@@ -230,6 +230,10 @@ public class LockJobsTest extends AppTest {
         until("deleted", () -> list.getAdapter().getCount() == 0);
         assertEquals("删除成功", toast());
         assertTrue(world.find(n -> "hrsc-ul".equals(str(n, "sy"))).isEmpty());
+        // The PIN travels only over TLS: in the list, the new node and the rename.
+        assertTrue(world.https.contains("GET www.smarthome.example /?q=homeapi/herolife-dev-hrsc-ul&uuid=" + StubState.LOCK_UUID + "&user=" + StubState.USER));
+        assertTrue(world.https.contains("POST www.smarthome.example /?q=homeapi/node"));
+        assertTrue(world.https.contains("PUT www.smarthome.example /?q=homeapi/node/" + str(node, "did")));
     }
 
     @Test

@@ -251,7 +251,7 @@ public class LockPassSetActivity extends BaseActivity implements SwipeRefreshLay
 
     private void getFromServer() {
         liteHttp = getLiteHttp();
-        liteHttp.executeAsync(new StringRequest("http://www.smarthome.example/?q=homeapi/herolife-dev-hrsc-ul&uuid="
+        liteHttp.executeAsync(new StringRequest("https://www.smarthome.example/?q=homeapi/herolife-dev-hrsc-ul&uuid="
                 + scDevice.getUuid() + "&user=" + MainActivity.userName
         ).setHttpListener(new HttpListener<String>() {
             @Override
@@ -332,7 +332,7 @@ public class LockPassSetActivity extends BaseActivity implements SwipeRefreshLay
         new Thread() {
             @Override
             public void run() {
-                liteHttp.execute(new StringRequest("http://www.smarthome.example/?q=homeapi/node/" + list.get(position).getDid())
+                liteHttp.execute(new StringRequest("https://www.smarthome.example/?q=homeapi/node/" + list.get(position).getDid())
                         .setMethod(HttpMethods.Put)
                         .setHttpBody(new UrlEncodedFormBody(body))
                         .setHttpListener(new HttpListener<String>() {
@@ -454,7 +454,7 @@ public class LockPassSetActivity extends BaseActivity implements SwipeRefreshLay
         new Thread() {
             @Override
             public void run() {
-                liteHttp.execute(new StringRequest("http://www.smarthome.example/?q=homeapi/node")
+                liteHttp.execute(new StringRequest("https://www.smarthome.example/?q=homeapi/node")
                         .setHttpBody(new UrlEncodedFormBody(body))
                         .setMethod(HttpMethods.Post).setHttpListener(new HttpListener<String>() {
                             @Override
